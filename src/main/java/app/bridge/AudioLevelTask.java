@@ -1,0 +1,61 @@
+package app.bridge;
+
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import app.core.Analytics;
+
+import com.floutix.app.MainActivity;
+
+/**
+ * Mode 0 (STOP) releases the static video player. Any other mode samples the recorder level and
+ * reposts itself every 100 ms until VoiceRecorder.recorder is null.
+ */
+public final class AudioLevelTask implements Runnable {
+    public final int mode;
+
+    public AudioLevelTask(int mode) {
+        this.mode = mode;
+    }
+
+    @Override public void run() {
+        switch (mode) {
+            case 0: {
+                try {
+                    b1.b0_2 player = VideoBlur.player;
+                    if (player != null) {
+                        // Release errors are ignored; the field is cleared either way.
+                        player.b();
+                    }
+                } catch (Exception ignored) {
+                }
+                VideoBlur.player = null;
+                break;
+            }
+            default: {
+                MediaRecorder r = VoiceRecorder.recorder;
+                if (r == null) {
+                    break;
+                }
+                int amp = 0;
+                try {
+                    amp = r.getMaxAmplitude();
+                } catch (Exception ignored) {
+                }
+                // Peak amplitude in dB against 16-bit full scale, floored at -60. 32767 gives 0
+                // dB, 328 about -40 dB, and 0 gives -60.
+                double db = amp > 0
+                        ? Math.max(-60, 20 * Math.log10(amp / 32767.0)) : -60;
+                MainActivity main = MainActivity.instance;
+                // Seconds elapsed since VoiceRecorder.startTime.
+                double t = (SystemClock.elapsedRealtime()
+                        - VoiceRecorder.startTime) / 1000.0;
+                Analytics.send("audio.level", S3.x_2.f(new R3.f_2[]{
+                        new R3.f_2("db", db), new R3.f_2("t", t)}));
+                VoiceRecorder.handler.postDelayed(this, 100);
+            }
+        }
+    }
+
+    public static final AudioLevelTask STOP = new AudioLevelTask(0);
+}

@@ -1,0 +1,34 @@
+package app.bridge;
+
+import collections.MapUtils;
+
+import com.floutix.app.MainActivity;
+
+import common.Analytics;
+import common.ScreenState;
+
+import tuples.Pair2;
+
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class CaptureStateConsumer implements Consumer {
+
+	@Override
+	public final void accept(Object o) {
+		Integer uiCaptureState = (Integer) o;
+		// Only a value of 1 counts as captured; null or any other value clears the flag.
+		ScreenState.isCaptured =
+				uiCaptureState != null && uiCaptureState == 1;
+		MainActivity mainActivity = MainActivity.instance;
+		Pair2[] pairs = new Pair2[3];
+		Boolean on = ScreenState.isCaptured;
+		pairs[0] = new Pair2("on", on);
+		Boolean isProtected = ScreenState.isProtected;
+		pairs[1] = new Pair2("protected", isProtected);
+		Boolean covered = Boolean.FALSE;
+		pairs[2] = new Pair2("covered", covered);
+		// covered is always reported as false; the event is sent on every state change.
+		Analytics.send("screen.captured", (Map) MapUtils.fromPairs(pairs));
+	}
+}

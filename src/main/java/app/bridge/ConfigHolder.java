@@ -1,0 +1,23 @@
+package app.bridge;
+
+import java.io.File;
+
+/**
+ * All fields are final and set only in the constructor. None of them is checked for null.
+ */
+public final class ConfigHolder {
+    public final OverlayStyle type;
+
+    public final String name;
+
+    public final n4.l_2 scope;
+
+    public final File file;
+
+    public ConfigHolder(String name, OverlayStyle type, n4.l_2 scope, File file) {
+        this.name = name;
+        this.type = type;
+        this.scope = scope;
+        this.file = file;
+    }
+}

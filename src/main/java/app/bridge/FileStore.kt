@@ -1,0 +1,98 @@
+package app.bridge
+
+import android.webkit.MimeTypeMap
+import java.io.File
+import java.net.URLDecoder
+import java.util.UUID
+
+object FileStore {
+    lateinit var root: File
+    val folders = setOf("protected", "vault", "refs", "outbox", "picked", "pending", "videos", "inbox")
+
+    fun fileFromUrl(fromUrl: String): File? {
+        val clean = fromUrl.substringBefore("?")
+        val raw = when {
+            clean.startsWith("https://local.photokeep.example/m/") ->
+                clean.removePrefix("https://local.photokeep.example/m/")
+            clean.startsWith("photokeep://app/m/") -> clean.removePrefix("photokeep://app/m/")
+            else -> return null
+        }
+        val decoded = try {
+            URLDecoder.decode(raw, "UTF-8")
+        } catch (e: Exception) {
+            raw
+        }
+        return resolveFile(decoded)
+    }
+
+    fun resolveFile(relPath: String): File? {
+        val decoded = try {
+            URLDecoder.decode(relPath, "UTF-8")
+        } catch (e: Exception) {
+            relPath
+        }
+        val parts = decoded.split("/").filter { it.isNotEmpty() }
+        // Accepts exactly "folder/name" with a known folder; "vault/a.jpg" passes, while
+        // "vault/x/a.jpg", "../a" and dot-prefixed names such as saveBytes temp files return null.
+        if (parts.size != 2 || parts[0] !in folders || decoded.contains("..") || parts[1].startsWith(".")) {
+            return null
+        }
+        return File(folderFor(parts[0]), parts[1])
+    }
+
+    /**
+     * Creates the folder on first use, so callers can write into it at once.
+     */
+    fun folderFor(name: String): File = File(root, name).apply { mkdirs() }
+
+    fun requireFolder(value: Any?): String {
+        val name = value as? String
+        if (name == null || name !in folders) throw ActionException("Dossier inconnu", 0)
+        return name
+    }
+
+    /**
+     * The id is the file name up to its first dot: "vault/ab12.jpg" gives id "ab12".
+     */
+    fun mediaInfo(rel: String): LinkedHashMap<String, String> = linkedMapOf(
+        "id" to rel.substringAfterLast('/').substringBefore('.'),
+        "path" to rel,
+        "url" to "https://local.photokeep.example/m/" + rel
+    )
+
+    fun saveBytes(bytes: ByteArray, folder: String, extension: String): LinkedHashMap<String, String> {
+        val id = UUID.randomUUID().toString().lowercase()
+        val rel = "$folder/$id.$extension"
+        val target = File(folderFor(folder), "$id.$extension")
+        // Bytes go to a dot-prefixed temp file first, so until the rename only a name that
+        // resolveFile rejects holds partial data.
+        val tmp = File(target.parentFile, ".$id.tmp")
+        tmp.writeBytes(bytes)
+        // When the rename fails, the target is written directly and the temp file removed.
+        if (!tmp.renameTo(target)) {
+            target.writeBytes(bytes)
+            tmp.delete()
+        }
+        return mediaInfo(rel)
+    }
+
+    fun newTargetFile(folder: String, extension: String): Pair<File, String> {
+        val id = UUID.randomUUID().toString().lowercase()
+        // Returns the file plus its relative path "folder/id.ext", the form resolveFile accepts.
+        return File(folderFor(folder), "$id.$extension") to "$folder/$id.$extension"
+    }
+
+    fun mimeTypeOf(file: File): String = when (file.extension.lowercase()) {
+        "jpg", "jpeg" -> "image/jpeg"
+        "png" -> "image/png"
+        "heic" -> "image/heic"
+        "webp" -> "image/webp"
+        "mp4", "m4v" -> "video/mp4"
+        "mov" -> "video/quicktime"
+        "pdf" -> "application/pdf"
+        "m4a" -> "audio/mp4"
+        else -> MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(file.extension.lowercase())
+            ?: "application/octet-stream"
+    }
+}

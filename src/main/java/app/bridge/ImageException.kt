@@ -1,0 +1,4 @@
+package app.bridge
+
+/** Échec de traitement image. */
+class ImageException(message: String) : Exception(message)

@@ -1,0 +1,24 @@
+package app.bridge
+
+import android.os.Handler
+import android.webkit.JavascriptInterface
+import app.state.WebAppHolder
+import org.json.JSONObject
+
+internal class JsBridge(private val host: WebAppHolder) {
+    @JavascriptInterface
+    fun post(json: String) {
+        // Malformed JSON is dropped without reply, since no id is known.
+        val obj = try {
+            JSONObject(json)
+        } catch (e: Exception) {
+            return
+        }
+        val id = obj.optInt("id", -1)
+        val action = obj.optString("action")
+        if (id < 0 || action.isEmpty()) return
+        // Missing or non-object data becomes an empty object.
+        val data = obj.optJSONObject("data") ?: JSONObject()
+        (host.handler as Handler).post(ActionTask(host, id, action, data))
+    }
+}

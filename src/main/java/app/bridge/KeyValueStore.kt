@@ -1,0 +1,40 @@
+package app.bridge
+
+import org.json.JSONObject
+import java.io.File
+
+object KeyValueStore {
+    val lock = Any()
+    lateinit var file: File
+    var cache = JSONObject()
+
+    fun getValue(key: String): Any? = synchronized(lock) {
+        val v = cache.opt(key)
+        if (v == null || v == JSONObject.NULL) null else v
+    }
+
+    fun putValue(value: Any?, key: String) {
+        // Only the cache update and serialisation are locked; the disk write runs outside the
+        // lock.
+        val text = synchronized(lock) {
+            if (value == null || value == JSONObject.NULL) {
+                cache.remove(key)
+            } else {
+                cache.put(key, value)
+            }
+            cache.toString()
+        }
+        try {
+            val tmp = File(file.parentFile, "kv.json.tmp")
+            tmp.writeText(text)
+            // When renaming over the existing file fails, the text is written directly and the
+            // temp file removed.
+            if (!tmp.renameTo(file)) {
+                file.writeText(text)
+                tmp.delete()
+            }
+        } catch (e: Exception) {
+            return
+        }
+    }
+}

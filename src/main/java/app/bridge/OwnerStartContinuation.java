@@ -1,0 +1,26 @@
+package app.bridge;
+
+import com.floutix.app.MainActivity;
+
+import coroutines.Continuation;
+
+public final class OwnerStartContinuation extends Continuation {
+	public MainActivity activity;
+	public Object result;
+	public int label;
+	public final NativeBridge owner;
+
+	public OwnerStartContinuation(final NativeBridge owner, final Continuation continuation) {
+		super(continuation);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend(final Object result) {
+		this.result = result;
+		// The sign bit in label marks a resume, telling requestNotificationPermission this is not
+		// a fresh call.
+		this.label |= Integer.MIN_VALUE;
+		return this.owner.requestNotificationPermission(null, (Continuation)this);
+	}
+}

@@ -1,0 +1,25 @@
+package app.bridge;
+
+import com.floutix.app.MainActivity;
+
+import coroutines.Continuation;
+
+public final class OwnerStopContinuation extends Continuation {
+	public MainActivity activity;
+	public Object result;
+	public int label;
+	public final NativeBridge owner;
+
+	public OwnerStopContinuation(final NativeBridge owner, final Continuation continuation) {
+		super(continuation);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend(final Object result) throws ImageException {
+		this.result = result;
+		// The sign bit in label marks a resume, so pickPhotos can tell it from a fresh call.
+		this.label |= Integer.MIN_VALUE;
+		return this.owner.pickPhotos(null, 0, (Continuation)this);
+	}
+}

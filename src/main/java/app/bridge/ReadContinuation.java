@@ -1,0 +1,27 @@
+package app.bridge;
+
+import W3.c_2;
+
+/**
+ * State object for a suspended BillingManager.handleBillingResult call.
+ */
+public final class ReadContinuation extends c_2 {
+    public String text;
+    public Object result;
+    public int label;
+    public final BillingManager owner;
+
+    public ReadContinuation(BillingManager owner, c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) throws ImageException {
+        this.result = result;
+        // Marks the call as resumed after a suspension
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters handleBillingResult with this object as its continuation.
+        return owner.handleBillingResult(null, null, this);
+    }
+}

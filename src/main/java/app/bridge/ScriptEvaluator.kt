@@ -1,0 +1,30 @@
+package app.bridge
+
+import app.webview.EvaluateRunnable
+import com.floutix.app.MainActivity
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal class ScriptEvaluator(private val activity: MainActivity) {
+    suspend operator fun invoke(): Any? = suspendCancellableCoroutine { cont ->
+        val resumed = Ref.BooleanRef()
+        val call = Ref.BooleanRef()
+        // Work runs on the main handler; the runnable receives the continuation and both flags,
+        // and nothing here resumes the coroutine itself.
+        RewardedAdManager.mainHandler.post(EvaluateRunnable(activity, call, cont, resumed))
+    }
+
+    companion object {
+        // Resumes the continuation at most once, and only while it is still active.
+        @JvmStatic
+        fun resumeOnce(s: String, flag: Ref.BooleanRef, cont: CancellableContinuation<Any?>) {
+             // A second resume would throw IllegalStateException.
+             if (!flag.element) {
+             flag.element = true
+             if (cont.isActive) cont.resume(s)
+             }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.bridge
+
+import com.unity3d.ads.adplayer.FullScreenWebViewDisplay
+import com.unity3d.ads.core.data.datasource.UniversalRequestDataStoreProvider
+import com.unity3d.services.core.di.ServiceProvider
+import com.unity3d.services.core.di.ServicesRegistry
+
+import concurrency.ContextElement
+import navigation.BackCallback
+import randomness.RandomSource
+import scheduling.Dispatcher
+import storage.StoreCorruption
+import support.JsonEncoder
+
+import org.json.JSONObject
+
+/**
+ * The index chooses the behaviour. Each branch casts its argument, so a wrong type throws
+ * ClassCastException. Indexes above 7 return the element only when it is a Dispatcher, otherwise
+ * null.
+ */
+class SwitchFunction(private val index: Int) : (Any?) -> Any? {
+    override fun invoke(i: Any?): Any? {
+        when (index) {
+            // Branches 0 and 1 emit the same per-slot uR/uP lines that
+            // FaceObscureRenderer.fragmentSource builds.
+            0 ->
+                return (i as Int).let { idx ->
+                    "  c = zone(c, px, uR$idx, uP$idx);"
+                }
+            1 ->
+                return (i as Int).let { idx ->
+                    "uniform vec4 uR$idx;\n" +
+                        "uniform vec4 uP$idx;"
+                }
+            2 ->
+                return (i as Map.Entry<*, *>).let { (k, v) ->
+                    JSONObject.quote(k.toString()) + ":" + JsonEncoder.encode(v)
+                }
+            3 -> return JsonEncoder.encode(i)
+            4 -> return FullScreenWebViewDisplay.d(i as BackCallback)
+            5 -> return UniversalRequestDataStoreProvider.b(i as StoreCorruption)
+            6 -> return ServiceProvider.x3(i as ServicesRegistry)
+            7 -> return RandomSource.DEFAULT.nextInt() + 65_536
+            else -> return (i as ContextElement).takeIf { it is Dispatcher }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.bridge;
+
+import D2.G3_2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.media3.effect.DefaultVideoFrameProcessor$Factory$Builder;
+
+import com.floutix.app.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Posted on VideoBlur.mainHandler, so it runs on the main thread. It builds the processing
+ * pipeline for one file, starts writing to outputFile and schedules progress polling. A start
+ * failure resumes the continuation with an ImageException instead of throwing.
+ */
+public final class VideoBlurTask implements Runnable {
+    public final MainActivity activity;
+    public final OverlayStyle settings;
+    public final OverlaySpec watermark;
+    public final File inputFile;
+    public final File outputFile;
+    public final n4.l_2 continuation;
+    public final String name;
+
+    public VideoBlurTask(MainActivity activity, OverlayStyle settings, OverlaySpec watermark,
+            File inputFile, File outputFile, n4.l_2 continuation, String name) {
+        this.activity = activity;
+        this.settings = settings;
+        this.watermark = watermark;
+        this.inputFile = inputFile;
+        this.outputFile = outputFile;
+        this.continuation = continuation;
+        this.name = name;
+    }
+
+    @Override public void run() {
+        ConfigHolder listener = new ConfigHolder(name, settings, continuation, outputFile);
+        Context context = activity.getApplicationContext();
+        R2.x_2 sharedIterator = R2.H_2.i;
+        R2.b0_2 sharedList = R2.b0_2.l;
+        k3.b_2 mediaFactory = new k3.b_2(11, false);
+        m0.u_2 frameProcessorFactory = new DefaultVideoFrameProcessor$Factory$Builder().build();
+        b1.t_2 contextFactory = new b1.t_2(context, 0);
+        b1.t_2 wrappedFactory = new b1.t_2(contextFactory);
+        A2.o0_2 supportProvider = new A2.o0_2(13);
+        l3.a_2 mimeSupport = (l3.a_2) supportProvider.i;
+        int sharedConstant = i0.w_2.a;
+        // Callbacks go to the current thread's looper. A thread without one falls back to the main
+        // looper; when posted by VideoBlur, this is the main looper anyway.
+        Looper looper = Looper.myLooper();
+        Looper callbackLooper = looper == null ? Looper.getMainLooper() : looper;
+        b1.B_2 listenerFlags = new b1.B_2();
+        i0.s_2 clock = i0.s_2.a;
+        i0.m_2 listeners = new i0.m_2(callbackLooper, clock, listenerFlags);
+        // video/avc is H.264 and audio/mp4a-latm is AAC. Both are fixed, so these checks hold for
+        // every run.
+        String videoMime = f0.H_2.h("video/avc");
+        boolean isVideo = f0.H_2.g(videoMime);
+        i0.b_2.e("Not a video MIME type: " + videoMime, isVideo);
+        String audioMime = f0.H_2.h("audio/mp4a-latm");
+        boolean isAudio = f0.H_2.e(audioMime);
+        i0.b_2.e("Not an audio MIME type: " + audioMime, isAudio);
+        listeners.a(listener);
+        String audioType;
+        if (audioMime != null) {
+            audioType = f0.H_2.h(audioMime);
+            boolean validAudio = audioType == null || f0.H_2.e(audioType);
+            i0.b_2.e("Not an audio MIME type: " + audioType, validAudio);
+        } else {
+            audioType = null;
+        }
+        String videoType;
+        if (videoMime != null) {
+            videoType = f0.H_2.h(videoMime);
+            boolean validVideo = videoType == null || f0.H_2.g(videoType);
+            i0.b_2.e("Not a video MIME type: " + videoType, validVideo);
+        } else {
+            videoType = null;
+        }
+        b1.a0 request = new b1.a0(-1, 0, audioType, videoType);
+        // Both requested sample types must be supported by the output container
+        String requestAudio = request.b;
+        // Each requested sample type is looked up in the support table for its track type before
+        // the player is created.
+        if (requestAudio != null) {
+            boolean supported = mimeSupport.a(f0.H_2.d(requestAudio)).contains(requestAudio);
+            i0.b_2.k("Unsupported sample MIME type ".concat(requestAudio), supported);
+        }
+        String requestVideo = request.c;
+        if (requestVideo != null) {
+            boolean supported = mimeSupport.a(f0.H_2.d(requestVideo)).contains(requestVideo);
+            i0.b_2.k("Unsupported sample MIME type ".concat(requestVideo), supported);
+        }
+        b1.b0_2 player = new b1.b0_2(context, request, listeners, mediaFactory,
+                frameProcessorFactory, wrappedFactory, supportProvider, callbackLooper);
+        // Kept static so AudioLevelTask.STOP can release it. Each run replaces the previous
+        // reference, so only the latest job can be stopped.
+        VideoBlur.player = player;
+        // The style effect always comes first. The watermark overlay is only appended when an
+        // OverlaySpec was built, so it follows the style in the effect list.
+        ArrayList<m0.B_2> effects = S3.l_2.c(new m0.B_2[]{settings});
+        if (watermark != null) {
+            R2.b0_2 overlays = R2.H_2.u(new OverlayRenderer(watermark));
+            effects.add(new m0.P(overlays));
+        }
+        Uri uri = Uri.fromFile(inputFile);
+        int itemConstant = f0.B_2.g;
+        f0.w_2 builder = new f0.w_2();
+        f0.z mediaSource = f0.z.a;
+        List list = Collections.EMPTY_LIST;
+        R2.b0_2 l3 = R2.b0_2.l;
+        f0.y_2 config = uri != null
+                ? new f0.y_2(uri, null, null, list, l3, -9223372036854775807L) : null;
+        f0.t_2 local = new f0.t_2();
+        f0.B_2 mediaItem = new f0.B_2("", new f0.v_2(local), config,
+                new f0.x_2(builder), f0.E_2.y, mediaSource);
+        b1.y_2 effectSet = new b1.y_2(S3.t_2.h, effects);
+        b1.w_2 editedItem = new b1.w_2(mediaItem, false, false,
+                -9223372036854775807L, -2147483647, effectSet);
+        // On a start failure the static player is cleared. The continuation is only resumed while
+        // still active, so a cancelled or completed one is left untouched.
+        try {
+            player.c(editedItem, outputFile.getAbsolutePath());
+        } catch (Exception ignored) {
+            VideoBlur.player = null;
+            if (continuation.isActive()) {
+                continuation.resumeWith(G3_2.a(new ImageException(
+                        "La vidéo n’a pas pu être lue", 0)));
+            }
+            return;
+        }
+        p1.r_2 progress = new p1.r_2();
+        MultiTaskRunnable poll =
+                new MultiTaskRunnable(player, progress);
+        // The first progress poll runs 250 ms after the start.
+        VideoBlur.mainHandler.postDelayed(poll, 250);
+    }
+}
