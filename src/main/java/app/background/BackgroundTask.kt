@@ -49,14 +49,14 @@ import constraints.ConstraintsTracker
 
 import coroutines.JobBase
 
-import defaults.MapDefaults
-
 import dispatch.LatchListener
 import dispatch.RequestQueue
 
 import executors.LoggingExecutor
 
 import extraction.ExtractorHolder
+
+import fragment.DialogHost
 
 import futures.Cancellation
 
@@ -116,7 +116,6 @@ import stats.WrappedList
 import status.ConnectionStatus
 
 import ui.BaseFragment
-import ui.DialogHost
 import ui.FragmentStack
 
 import util.IoUtils
@@ -232,7 +231,8 @@ class BackgroundTask : Runnable {
                             if (tracker.areAllConstraintsMet(worker.id.toString())) {
                                 WorkLog.get().debug(
                                     ConstraintTrackingWorker.m,
-                                    com.google.android.gms.internal.mlkit_vision_mediapipe.q_2.q(
+                                    String.format(
+                                        "%s%s",
                                         "Constraints met for delegate ",
                                         className,
                                     ),
@@ -248,7 +248,8 @@ class BackgroundTask : Runnable {
                                     val tag = ConstraintTrackingWorker.m
                                     log.debug(
                                         tag,
-                                        com.google.android.gms.internal.mlkit_vision_mediapipe.q_2.r(
+                                        String.format(
+                                            "%s%s%s",
                                             "Delegated worker ",
                                             className,
                                             " threw exception in startWork.",
@@ -270,7 +271,8 @@ class BackgroundTask : Runnable {
                             } else {
                                 WorkLog.get().debug(
                                     ConstraintTrackingWorker.m,
-                                    com.google.android.gms.internal.mlkit_vision_mediapipe.q_2.r(
+                                    String.format(
+                                        "%s%s%s",
                                         "Constraints not met for delegate ",
                                         className,
                                         ". Requesting retry.",
@@ -413,9 +415,9 @@ class BackgroundTask : Runnable {
                 }
             }
             5 -> {
-                (target as kotlin.jvm.internal.s_2).h = true
+                (target as kotlin.jvm.internal.Ref.BooleanRef).element = true
                 val activity = MainActivity.instance
-                Analytics.logEvent("ads.started", MapDefaults.DEFAULT)
+                Analytics.send("ads.started", emptyMap<String, Any?>())
             }
             6 -> {
                 val autoScroller = target as AutoScroller

@@ -16,7 +16,7 @@ internal class ActionRunner(
         try {
             // Any other activity type fails here and gets the generic error reply.
             val activity = host.activity as MainActivity
-            val result = ActionDispatcher.handleAction(activity, action, data)
+            val result = NativeBridge.handleAction(activity, action, data)
             WebAppHolder.sendResult(host, id, result)
         } catch (ce: CancellationException) {
             WebAppHolder.sendError(host, id, "Annulé")

@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.floutix.app.MainActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class ActivityIndexContinuation extends Continuation {
+public final class ActivityIndexContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int index;
     public Object result;
     public int label;

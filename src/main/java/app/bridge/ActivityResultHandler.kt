@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.floutix.app.MainActivity
+import kotlin.coroutines.resume
 
 /** Hands an activity result to the session of [MainActivity] that waits for it
  *  and then clears that session.
@@ -18,24 +19,24 @@ class ActivityResultHandler(
         when (callbackId) {
             0 -> {
                 val uris = result as List<Uri>
-                activity.multiPickSession?.L(uris)
+                activity.multiPickSession?.resume(uris)
                 // Clearing the session means a later result cannot reach a caller that was already
                 // answered.
                 activity.multiPickSession = null
             }
             1 -> {
                 val uri = result as Uri?
-                activity.pickSession?.L(uri)
+                activity.pickSession?.resume(uri)
                 activity.pickSession = null
             }
             2 -> {
                 val p0 = result as ActivityResult
-                activity.captureSession?.L(p0)
+                activity.captureSession?.resume(p0)
                 activity.captureSession = null
             }
             else -> {
                 val b = result as Boolean
-                activity.permissionSession?.L(b)
+                activity.permissionSession?.resume(b)
                 activity.permissionSession = null
             }
         }

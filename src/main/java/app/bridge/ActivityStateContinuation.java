@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.floutix.app.MainActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class ActivityStateContinuation extends Continuation {
+public final class ActivityStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final MainActivity activity;

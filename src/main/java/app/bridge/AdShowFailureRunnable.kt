@@ -5,7 +5,7 @@ import app.async.Completion
 /**
  * Resumes with the SDK error message, or "show failed" when none is given.
  */
-internal class AdShowFailureRunnable(private val message: String?, private val continuation: kotlin.jvm.internal.s_2, private val completion: Completion) : Runnable {
+internal class AdShowFailureRunnable(private val message: String?, private val continuation: kotlin.jvm.internal.Ref.BooleanRef, private val completion: Completion) : Runnable {
     override fun run() {
         ScriptEvaluator.resumeOnce(
         (message ?: "show failed")

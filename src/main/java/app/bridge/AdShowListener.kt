@@ -9,7 +9,7 @@ import com.unity3d.ads.UnityAds
  * The SDK callbacks are moved onto the main handler. Start resumes startContinuation, while
  * failure and completion resume continuation with a result string. Clicks are ignored.
  */
-internal class AdShowListener(private val continuation: kotlin.jvm.internal.s_2, private val completion: Completion, private val startContinuation: kotlin.jvm.internal.s_2) : IUnityAdsShowListener {
+internal class AdShowListener(private val continuation: kotlin.jvm.internal.Ref.BooleanRef, private val completion: Completion, private val startContinuation: kotlin.jvm.internal.Ref.BooleanRef) : IUnityAdsShowListener {
     override fun onUnityAdsShowStart(placementId: String) {
         AdManager.mainHandler.post(BackgroundTask(startContinuation, 5))
     }

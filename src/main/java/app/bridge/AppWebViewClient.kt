@@ -44,7 +44,7 @@ internal class AppWebViewClient(private val owner: Any, private val mode: Int) :
                     activity.web.webView,
                     FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT),
                 )
-                activity.web.webView.loadUrl("https://bundle.example/")
+                activity.web.webView.loadUrl("https://local.photokeep.example/")
             }
             2 -> {
                 Log.w("NativeBridge", "WebView renderer gone: " + detail.toString() + "for WebView: " + view)
@@ -83,7 +83,7 @@ internal class AppWebViewClient(private val owner: Any, private val mode: Int) :
         if (mode != 1) return super.shouldOverrideUrlLoading(view, request)
         val url = request.url
         // The served origin and the non-network schemes stay in the WebView by returning false.
-        val local = url.host == "bundle.example" || url.scheme == "about" || url.scheme == "data" || url.scheme == "blob"
+        val local = url.host == "local.photokeep.example" || url.scheme == "about" || url.scheme == "data" || url.scheme == "blob"
         if (!local) {
             // Lien externe → navigateur système (frame principale seulement).
             if (request.isForMainFrame) {
@@ -103,7 +103,7 @@ internal class AppWebViewClient(private val owner: Any, private val mode: Int) :
         if (mode != 1) return super.shouldInterceptRequest(view, request)
         val url = request.url
         // Null lets the WebView fetch other hosts from the network itself.
-        if (url.host != "bundle.example") return null
+        if (url.host != "local.photokeep.example") return null
         val path = url.path ?: "/"
 
         val response = when {

@@ -3,7 +3,7 @@ package app.bridge;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
-import app.core.Analytics;
+import common.Analytics;
 
 import com.floutix.app.MainActivity;
 
@@ -50,8 +50,8 @@ public final class AudioLevelTask implements Runnable {
                 // Seconds elapsed since VoiceRecorder.startTime.
                 double t = (SystemClock.elapsedRealtime()
                         - VoiceRecorder.startTime) / 1000.0;
-                Analytics.send("audio.level", S3.x_2.f(new R3.f_2[]{
-                        new R3.f_2("db", db), new R3.f_2("t", t)}));
+                Analytics.send("audio.level", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+                        new kotlin.Pair("db", db), new kotlin.Pair("t", t)}));
                 VoiceRecorder.handler.postDelayed(this, 100);
             }
         }

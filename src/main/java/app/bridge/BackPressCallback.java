@@ -2,12 +2,12 @@ package app.bridge;
 
 import android.os.SystemClock;
 
-import collections.MapDefaults;
+import kotlin.collections.MapsKt;
 
 import com.floutix.app.MainActivity;
 
 /** Forwards the system back gesture to the shell; a second back within 450 ms moves the task to the background. */
-public final class BackPressCallback extends navigation.BackHandler {
+public final class BackPressCallback extends androidx.activity.OnBackPressedCallback {
     public long lastBackTime;
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class BackPressCallback extends navigation.BackHandler {
     }
 
     @Override
-    public final void handleBack() {
+    public final void handleOnBackPressed() {
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         // Example: presses at 1000 and 1300 ms differ by 300, under 450, so the task goes to back;
         // zeroing lastBackTime makes a third press count as a first one.
@@ -27,6 +27,6 @@ public final class BackPressCallback extends navigation.BackHandler {
             return;
         }
         this.lastBackTime = elapsedRealtime;
-        this.activity.getShell().emit("back", MapDefaults.EMPTY);
+        this.activity.getShell().emit("back", MapsKt.emptyMap());
     }
 }

@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.state.MultiStateHolder
-import app.util.Analytics
+import common.Analytics
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -27,7 +27,7 @@ import kotlin.coroutines.resume
 object BillingManager : PurchasesUpdatedListener {
 
     private var purchaseDeferred: CompletableDeferred<Pair<BillingResult, List<Purchase>?>>? = null
-    private var connectDeferred: CompletableDeferred<Boolean>? = null
+    var connectDeferred: CompletableDeferred<Boolean>? = null
 
     private val productDetailsCache = mutableMapOf<String, ProductDetails>()
 
@@ -47,7 +47,7 @@ object BillingManager : PurchasesUpdatedListener {
             purchases
                 .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
                 .forEach {
-                    Analytics.track("iap.transaction", it.toPurchaseMap())
+                    Analytics.send("iap.transaction", it.toPurchaseMap())
                 }
         }
     }
@@ -128,7 +128,7 @@ object BillingManager : PurchasesUpdatedListener {
         return handleBillingResult(billingResult, productId)
     }
 
-    private suspend fun handleBillingResult(
+    suspend fun handleBillingResult(
         result: BillingResult,
         productId: String
     ): Map<String, Any?> =
@@ -250,7 +250,7 @@ object BillingManager : PurchasesUpdatedListener {
     /**
      * Only PURCHASED items are returned. A product type whose query fails is skipped.
      */
-    private suspend fun queryOwnedPurchases(): List<Map<String, Any?>> {
+    suspend fun queryOwnedPurchases(): List<Map<String, Any?>> {
         if (!ensureConnected()) return emptyList()
         val result = mutableListOf<Map<String, Any?>>()
         for (type in listOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP)) {

@@ -1,20 +1,20 @@
 package app.bridge
 
-import E2.V3_2
-import n4.r_2
-import p.o_2
+import androidx.biometric.BiometricPrompt
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 class BiometricCallback(
-    val callback: r_2<Boolean>
-) : V3_2() {
-    override fun b(result: o_2) {
-        callback.L(true)
+    val callback: CancellableContinuation<Boolean>
+) : BiometricPrompt.AuthenticationCallback() {
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+        callback.resume(true)
     }
 
     /**
-     * b answers the callback with true; a, whatever the message, answers false.
+     * onAuthenticationSucceeded answers the callback with true; onAuthenticationError, whatever the message, answers false.
      */
-    override fun a(msg: CharSequence) {
-        callback.L(false)
+    override fun onAuthenticationError(errorCode: Int, msg: CharSequence) {
+        callback.resume(false)
     }
 }

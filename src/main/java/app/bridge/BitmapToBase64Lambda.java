@@ -1,12 +1,12 @@
 package app.bridge;
 
-import D2.G3_2;
-import R3.Pair;
-import R3.Unit;
-import U3.Continuation;
-import V3.CoroutineSingletons;
-import W3.SuspendLambda;
-import d4.Function2;
+import kotlin.ResultKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Compresses the bitmap to JPEG and returns a map of base64 text, width and height. The bitmap is
  * recycled afterwards, so callers must not reuse it.
  */
-public final class BitmapToBase64Lambda extends SuspendLambda implements Function2 {
+public final class BitmapToBase64Lambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
 
     public BitmapToBase64Lambda(Bitmap bitmap, Continuation completion) {
@@ -39,7 +39,7 @@ public final class BitmapToBase64Lambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        G3_2.b(result);
+        ResultKt.throwOnFailure(result);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 85 of 100 trades size against detail. JPEG keeps no alpha channel.
         this.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
@@ -49,7 +49,7 @@ public final class BitmapToBase64Lambda extends SuspendLambda implements Functio
                 new Pair("w", this.bitmap.getWidth()),
                 new Pair("h", this.bitmap.getHeight())
         };
-        Map map = S3.x_2.f(pairs);
+        Map map = kotlin.collections.MapsKt.mapOf(pairs);
 
         // Width and height are read above, before recycling. After this call the bitmap cannot be
         // drawn or compressed again.

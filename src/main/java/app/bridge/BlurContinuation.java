@@ -1,12 +1,12 @@
 package app.bridge;
 
-import W3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * State object for a suspended BillingManager.purchase call. Its fields keep values across the
  * suspension.
  */
-public final class BlurContinuation extends c_2 {
+public final class BlurContinuation extends ContinuationImpl {
     public Object firstArg;
     public String firstString;
     public String secondString;
@@ -14,7 +14,7 @@ public final class BlurContinuation extends c_2 {
     public int label;
     public final BillingManager owner;
 
-    public BlurContinuation(BillingManager owner, c_2 completion) {
+    public BlurContinuation(BillingManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

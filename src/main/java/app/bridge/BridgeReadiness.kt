@@ -6,7 +6,7 @@ import android.os.Looper
 import com.floutix.app.MainActivity
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MetaData
-import events.Analytics
+import common.Analytics
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -15,22 +15,39 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import java.util.Locale
 
+typealias RewardedAdManager = AdManager
+
 // Unity Ads readiness, load, show and reward-claim orchestration.
-object BridgeReadiness {
+object AdManager {
   // --- state singleton ---
   lateinit var appContext: Context
+  @JvmField
   var state = AdState.IDLE
+  @JvmField
   var isLoading = false
+  @JvmField
   var isShowing = false
   @Volatile
   var isBusy = false
+  @JvmField
   var lastLoadTime = 0L
+  @JvmField
   var lastInitTime = 0L
   // Last failure reason, reported when the ad never becomes ready.
+  @JvmField
   var lastFailure: String? = null
   // Test flag passed to the last UnityAds.initialize call.
   var testOverride: Boolean? = null
   val mainHandler = Handler(Looper.getMainLooper())
+
+  // The same state under the names other callers read.
+  @JvmField
+  val handler = mainHandler
+  val initState get() = state
+  val loading get() = isLoading
+  val loaded get() = isShowing
+  val lastError get() = lastFailure
+  fun config() = readConfig()
 
   // Country codes treated as GDPR regions. If the device or profile country is in
   // any of these we deny gdpr.consent; outside them we grant it.
@@ -42,6 +59,7 @@ object BridgeReadiness {
     "GF", "GP", "MQ", "RE", "YT", "MF", "AX", "GI", "GG", "JE", "IM",
   )
 
+  @JvmStatic
   fun applyConsent(config: AdConfig) {
     // Any failure while writing consent is swallowed, so initialization still goes ahead.
     runCatching {
@@ -75,6 +93,7 @@ object BridgeReadiness {
   }
 
   // Initializes the SDK unless it is running or ready.
+  @JvmStatic
   fun initialize(config: AdConfig) {
     when (state) {
       // When already ready, only the throttled load runs and init is skipped.
@@ -127,6 +146,7 @@ object BridgeReadiness {
     return result
   }
 
+  @JvmStatic
   fun loadRewarded(force: Boolean) {
     if (state != AdState.READY || isShowing || isLoading) return
     val now = System.currentTimeMillis()
@@ -137,6 +157,7 @@ object BridgeReadiness {
   }
 
   // Reads the ad flags (ads, features, config, adult, country) from the stored profile.
+  @JvmStatic
   fun readConfig(): AdConfig {
     val raw = KeyValueStore.getValue("profile")
     val profile = when (raw) {
@@ -245,7 +266,7 @@ object BridgeReadiness {
         val reason = lastFailure ?: "timeout"
         return buildResult("unavailable", mapOf("reason" to reason), rewarded = false)
       }
-      Analytics.track("ads.started", emptyMap())
+      Analytics.send("ads.started", emptyMap<String, Any?>())
       val flow = awaitShowResult(activity)
       // The reload is forced after every show outcome, bypassing the 20s throttle. It runs on the
       // main thread like the other SDK calls.
@@ -268,20 +289,17 @@ object BridgeReadiness {
   suspend fun awaitShowResult(activity: MainActivity): String {
     // A timeout and a null result both end up as "show timeout".
     return withTimeoutOrNull(240_000) {
-      suspendCancellableCoroutine<String?> { cont ->
-        CallbackRegister.showCallback = { cont.resume(it) }
-        mainHandler.post { UnityAds.show(activity, "BP_Rewarded_Android", ShowAdListener()) }
-      }
+      ScriptEvaluator(activity)() as String?
     } ?: "show timeout"
   }
 
   // Runs the ready check on the main thread every 100ms until it reports a result
   // (negative = keep waiting, 1 = ready).
   suspend fun pollAdReady(deadline: Long, sinceLoadTime: Long): Boolean {
-    val lastSeen = Ref.ObjectRef<Any?>()
+    val lastSeen = Ref.BooleanRef()
     while (true) {
       val status = withContext(kotlinx.coroutines.Dispatchers.Main) {
-        checkAdStatus(deadline, sinceLoadTime, lastSeen)
+        ReadinessPollCoroutine(sinceLoadTime, deadline, lastSeen)()
       }
       // Any non-negative status ends polling, and only 1 counts as ready.
       if (status >= 0) return status == 1

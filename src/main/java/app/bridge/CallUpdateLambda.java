@@ -1,17 +1,17 @@
 package app.bridge;
 
-import D2.G3_2;
-import R3.Unit;
-import U3.Continuation;
-import V3.CoroutineSingletons;
-import W3.SuspendLambda;
-import d4.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that passes the captured AdConfig to AdManager.initialize. It never suspends and
  * always returns Unit.
  */
-public final class CallUpdateLambda extends SuspendLambda implements Function2 {
+public final class CallUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdConfig target;
 
     public CallUpdateLambda(AdConfig target, Continuation completion) {
@@ -32,7 +32,7 @@ public final class CallUpdateLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        G3_2.b(result);
+        ResultKt.throwOnFailure(result);
         AdManager manager = AdManager.INSTANCE;
         AdManager.initialize(this.target);
         return Unit.INSTANCE;

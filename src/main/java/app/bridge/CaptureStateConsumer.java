@@ -1,13 +1,13 @@
 package app.bridge;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.floutix.app.MainActivity;
 
 import common.Analytics;
 import common.ScreenState;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -21,14 +21,14 @@ public final class CaptureStateConsumer implements Consumer {
 		ScreenState.isCaptured =
 				uiCaptureState != null && uiCaptureState == 1;
 		MainActivity mainActivity = MainActivity.instance;
-		Pair2[] pairs = new Pair2[3];
+		Pair[] pairs = new Pair[3];
 		Boolean on = ScreenState.isCaptured;
-		pairs[0] = new Pair2("on", on);
+		pairs[0] = new Pair("on", on);
 		Boolean isProtected = ScreenState.isProtected;
-		pairs[1] = new Pair2("protected", isProtected);
+		pairs[1] = new Pair("protected", isProtected);
 		Boolean covered = Boolean.FALSE;
-		pairs[2] = new Pair2("covered", covered);
+		pairs[2] = new Pair("covered", covered);
 		// covered is always reported as false; the event is sent on every state change.
-		Analytics.send("screen.captured", (Map) MapUtils.fromPairs(pairs));
+		Analytics.send("screen.captured", (Map) MapsKt.mapOf(pairs));
 	}
 }

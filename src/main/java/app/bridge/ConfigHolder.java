@@ -2,6 +2,8 @@ package app.bridge;
 
 import java.io.File;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 /**
  * All fields are final and set only in the constructor. None of them is checked for null.
  */
@@ -10,11 +12,11 @@ public final class ConfigHolder {
 
     public final String name;
 
-    public final n4.l_2 scope;
+    public final CancellableContinuationImpl scope;
 
     public final File file;
 
-    public ConfigHolder(String name, OverlayStyle type, n4.l_2 scope, File file) {
+    public ConfigHolder(String name, OverlayStyle type, CancellableContinuationImpl scope, File file) {
         this.name = name;
         this.type = type;
         this.scope = scope;

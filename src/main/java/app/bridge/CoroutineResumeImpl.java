@@ -1,6 +1,6 @@
 package app.bridge;
 
-import W3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of ActionDispatcher.dispatch. invokeSuspend stores the result and re-enters
@@ -11,18 +11,18 @@ public final class CoroutineResumeImpl extends ContinuationImpl {
 
     public Object result;
 
-    public final ActionDispatcher owner;
+    public final NativeBridge owner;
 
-    public CoroutineResumeImpl(ActionDispatcher owner, ContinuationImpl completion) {
+    public CoroutineResumeImpl(NativeBridge owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws ActionException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit marks the continuation as resumed
         this.state |= Integer.MIN_VALUE;
-        return this.owner.dispatch(null, null, null, this);
+        return this.owner.handleAction(null, null, null, this);
     }
 }

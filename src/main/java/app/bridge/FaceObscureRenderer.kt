@@ -6,19 +6,20 @@ import android.graphics.RectF
 import android.opengl.GLES20
 
 import effect.ShaderProgramBase
-import faces.DetectedFace
-import faces.DetectionSettings
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import glsl.LinkedProgram
 import glutil.Dimensions
 import glutil.GlFailure
 import glutil.GlHelpers
-import imaging.FrameImage
 import processing.FrameProcessingFailure
-import support.TaskWaiter
-import vision.DetectorFactory
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
 
 import kotlin.math.max
 import kotlin.math.min
@@ -57,7 +58,7 @@ class FaceObscureRenderer @Throws(GlFailure::class) constructor(
         "\nprecision mediump float;\nuniform sampler2D uTexSampler;\nvarying vec2 vTexSamplingCoord;\nvoid main() { gl_FragColor = texture2D(uTexSampler, vTexSamplingCoord); }\n",
     )
 
-    private val faceDetector = DetectorFactory.create(DetectionSettings(1, 0.06f))
+    private val faceDetector = FaceDetection.getClient(FaceDetectorOptions.Builder().setPerformanceMode(1).setMinFaceSize(0.06f).build())
 
     init {
         zoneProgram.setFramePositions(GlHelpers.normalizedBounds())
@@ -261,9 +262,9 @@ class FaceObscureRenderer @Throws(GlFailure::class) constructor(
         // The last rotation that found faces is tried first, so a preferred 90 gives 90, 0, 270.
         // 180 is never tried.
         for (angle in (listOf(preferred) + listOf(0, 90, 270).filter { it != preferred })) {
-            val found: List<DetectedFace>? = try {
+            val found: List<Face>? = try {
                 // Any exception from the wait counts as no face at that angle.
-                TaskWaiter.await(faceDetector.detect(FrameImage.of(angle, frame)), 2L)
+                Tasks.await(faceDetector.process(InputImage.fromBitmap(frame, angle)), 2L, TimeUnit.SECONDS)
             } catch (_: Exception) {
                 null
             }

@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.content.Context
+import android.net.Uri
 import android.webkit.MimeTypeMap
 import java.io.File
 import java.net.URLDecoder
@@ -7,8 +9,10 @@ import java.util.UUID
 
 object FileStore {
     lateinit var root: File
+    @JvmField
     val folders = setOf("protected", "vault", "refs", "outbox", "picked", "pending", "videos", "inbox")
 
+    @JvmStatic
     fun fileFromUrl(fromUrl: String): File? {
         val clean = fromUrl.substringBefore("?")
         val raw = when {
@@ -43,6 +47,7 @@ object FileStore {
     /**
      * Creates the folder on first use, so callers can write into it at once.
      */
+    @JvmStatic
     fun folderFor(name: String): File = File(root, name).apply { mkdirs() }
 
     fun requireFolder(value: Any?): String {
@@ -54,6 +59,7 @@ object FileStore {
     /**
      * The id is the file name up to its first dot: "vault/ab12.jpg" gives id "ab12".
      */
+    @JvmStatic
     fun mediaInfo(rel: String): LinkedHashMap<String, String> = linkedMapOf(
         "id" to rel.substringAfterLast('/').substringBefore('.'),
         "path" to rel,
@@ -76,6 +82,7 @@ object FileStore {
         return mediaInfo(rel)
     }
 
+    @JvmStatic
     fun newTargetFile(folder: String, extension: String): Pair<File, String> {
         val id = UUID.randomUUID().toString().lowercase()
         // Returns the file plus its relative path "folder/id.ext", the form resolveFile accepts.
@@ -94,5 +101,26 @@ object FileStore {
         else -> MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(file.extension.lowercase())
             ?: "application/octet-stream"
+    }
+
+    /** Copies picked photos into picked/; items that can't be read are left out. */
+    fun importPhotos(uris: List<Uri>, context: Context): List<LinkedHashMap<String, String>> =
+        uris.mapNotNull { importUri(context, it, "jpg") }
+
+    fun importVideo(context: Context, uri: Uri): LinkedHashMap<String, String>? = importUri(context, uri, "mp4")
+
+    private fun importUri(context: Context, uri: Uri, defaultExtension: String): LinkedHashMap<String, String>? {
+        val type = context.contentResolver.getType(uri)
+        val extension = type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
+            ?: uri.lastPathSegment?.substringAfterLast('.', "")?.lowercase()?.takeIf { it.length in 1..5 }
+            ?: defaultExtension
+        val (target, rel) = newTargetFile("picked", if (extension == "jpeg") "jpg" else extension)
+        return try {
+            context.contentResolver.openInputStream(uri)!!.use { input -> target.outputStream().use { input.copyTo(it) } }
+            mediaInfo(rel)
+        } catch (e: Exception) {
+            target.delete()
+            null
+        }
     }
 }

@@ -1,4 +1,6 @@
 package app.bridge
 
 /** Échec de traitement image. */
-class ImageException(message: String) : Exception(message)
+class ImageException(message: String, val code: Int = 0) : Exception(message)
+
+typealias ActionException = ImageException

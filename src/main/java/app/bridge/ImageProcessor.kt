@@ -2,6 +2,7 @@ package app.bridge
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.ImageDecoder
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
@@ -231,4 +232,31 @@ internal object ImageProcessor {
             bitmap.recycle()
         }
     }
+
+    /**
+     * The page URL's photo as an upright software bitmap whose longer side is at most [max] px;
+     * null when the file is missing or can't be decoded.
+     */
+    private fun loadBitmap(path: String, max: Int): Bitmap? {
+        val file = FileStore.fileFromUrl(path)?.takeIf { it.isFile } ?: return null
+        val decoded = try {
+            ImageDecoder.decodeBitmap(ImageDecoder.createSource(file), ThresholdImageDownsampler(max))
+        } catch (_: Exception) {
+            return null
+        }
+        val scale = max.toFloat() / maxOf(decoded.width, decoded.height)
+        if (scale >= 1f) return decoded
+        val scaled = Bitmap.createScaledBitmap(
+            decoded,
+            maxOf(1, (decoded.width * scale).toInt()),
+            maxOf(1, (decoded.height * scale).toInt()),
+            true,
+        )
+        if (scaled !== decoded) decoded.recycle()
+        return scaled
+    }
+
+    /** Saves the PNG bytes and returns a mutable copy of their media info. */
+    private fun storeImage(stream: ByteArrayOutputStream): MutableMap<String, Any> =
+        LinkedHashMap<String, Any>(FileStore.saveBytes(stream.toByteArray(), "outbox", "png"))
 }

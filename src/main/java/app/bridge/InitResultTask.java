@@ -21,7 +21,7 @@ public final class InitResultTask implements Runnable {
                 // Both branches store the wall-clock time of the failure and keep the message in
                 // lastFailure with an "init: " or "load: " label.
                 AdManager.lastInitTime = System.currentTimeMillis();
-                AdManager.lastFailure = com.google.android.gms.internal.mlkit_vision_mediapipe.q_2.q("init: ", this.message);
+                AdManager.lastFailure = "init: " + this.message;
                 return;
         	}
         	default: {
@@ -29,7 +29,7 @@ public final class InitResultTask implements Runnable {
                 AdManager.isLoading = false;
                 AdManager.isShowing = false;
                 AdManager.lastLoadTime = System.currentTimeMillis();
-                AdManager.lastFailure = com.google.android.gms.internal.mlkit_vision_mediapipe.q_2.q("load: ", this.message);
+                AdManager.lastFailure = "load: " + this.message;
                 return;
         	}
         }

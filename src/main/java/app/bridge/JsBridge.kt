@@ -19,6 +19,6 @@ internal class JsBridge(private val host: WebAppHolder) {
         if (id < 0 || action.isEmpty()) return
         // Missing or non-object data becomes an empty object.
         val data = obj.optJSONObject("data") ?: JSONObject()
-        (host.handler as Handler).post(ActionTask(host, id, action, data))
+        (host.handler as Handler).post(NetworkRetryRunnable(host, id, action, data))
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import W3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * State object for a suspended BillingManager.queryProductDetails call. It holds the list, its
  * iterator and the partial results.
  */
-public final class ListContinuation extends c_2 {
+public final class ListContinuation extends ContinuationImpl {
     public List list;
     public List results;
     public Iterator it;
@@ -17,7 +17,7 @@ public final class ListContinuation extends c_2 {
     public int label;
     public final BillingManager owner;
 
-    public ListContinuation(BillingManager owner, c_2 completion) {
+    public ListContinuation(BillingManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -28,7 +28,7 @@ public final class MediaFormatBuilder {
 		// A style of -1 keeps the given typeface; otherwise style and bit 2 of flags derive a
 		// weighted one.
 		if (style != -1) {
-			baseTypeface = widget.WeightedTypeface.create(baseTypeface, style, (flags & 2) != 0);
+			baseTypeface = Typeface.create(baseTypeface, style, (flags & 2) != 0);
 		}
 
 		// In this use videoMime holds the style helper and audioMime a weak reference to the text
@@ -44,7 +44,7 @@ public final class MediaFormatBuilder {
 				// An attached view is updated through post; a detached one is set directly.
 				if (tv.isAttachedToWindow()) {
 					int textStyle = helper.style;
-					tv.post(new ViewUpdateTask(textStyle, 2, tv, baseTypeface));
+					tv.post(new MultiTaskRunnable(textStyle, 2, tv, baseTypeface));
 					return;
 				}
 				tv.setTypeface(baseTypeface, helper.style);

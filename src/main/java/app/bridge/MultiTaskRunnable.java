@@ -1,7 +1,7 @@
 package app.bridge;
 
-import D2.Analytics;
-import R3.Pair;
+import common.Analytics;
+import kotlin.Pair;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -101,7 +101,7 @@ public final class MultiTaskRunnable implements Runnable {
                             this.retryCount = progress;
                             MainActivity activity = MainActivity.instance;
                             Double fraction = Math.min(0.99, progress / 100.0);
-                            Map event = (Map) S3.x_2.e(new Pair("p", fraction));
+                            Map event = (Map) kotlin.collections.MapsKt.mapOf(new Pair("p", fraction));
                             Analytics.send("video.progress", event);
                         }
                     }

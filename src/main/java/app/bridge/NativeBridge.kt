@@ -39,6 +39,7 @@ import java.io.File
 import java.io.Serializable
 import java.util.Locale
 import java.util.UUID
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Registre des actions natives appelées depuis le JS de Floutix.
@@ -148,11 +149,11 @@ object NativeBridge {
             "vision.person" -> ImageProcessor.cutout(p.getString("url", ""))
 
             "screen.capture" -> {
-                val view = activity.binding.webView as WebView
+                val view = activity.web.webView as WebView
                 if (view.width <= 0 || view.height <= 0) throw ImageException("Capture impossible", 0)
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 view.draw(Canvas(bitmap))
-                withContext(Dispatchers.Default) { FileStore.saveCapture(bitmap) }
+                withContext(Dispatchers.Default) { BitmapToBase64Lambda(bitmap, null).invokeSuspend(Unit) }
             }
 
             "file.open" -> {
@@ -172,7 +173,7 @@ object NativeBridge {
                 dir.mkdirs()
                 val target = File(dir, safe)
                 src.copyTo(target)
-                val uri = FileProvider.d(activity, target)
+                val uri = FileProvider.getUriForFile(activity, "com.floutix.app.fileprovider", target)
                 val intent = Intent(Intent.ACTION_VIEW)
                     .setDataAndType(uri, FileStore.mimeTypeOf(src))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -186,7 +187,7 @@ object NativeBridge {
 
             "photos.save" -> {
                 val urls = p.getList("urls")
-                withContext(Dispatchers.IO) { FileStore.saveUrls(urls, activity) }
+                withContext(Dispatchers.IO) { MediaSaver(urls, activity).save() }
                 true
             }
 
@@ -280,7 +281,7 @@ object NativeBridge {
                     "success" -> if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY
                     else -> HapticFeedbackConstants.KEYBOARD_TAP
                 }
-                (activity.binding.webView as WebView).performHapticFeedback(c)
+                (activity.web.webView as WebView).performHapticFeedback(c)
                 true
             }
 
@@ -383,13 +384,13 @@ object NativeBridge {
             "audio.record.start" -> VoiceRecorder.startRecording(activity, p.getDouble("max", 120.0))
             "audio.record.stop" -> {
                 val recorder = VoiceRecorder.recorder ?: throw ImageException("Aucun enregistrement en cours", 0)
-                val duration = VoiceRecorder.duration
-                    ?: minOf((SystemClock.elapsedRealtime() - VoiceRecorder.startedAt) / 1000.0, VoiceRecorder.maxSeconds)
+                val duration = VoiceRecorder.peakLevel
+                    ?: minOf((SystemClock.elapsedRealtime() - VoiceRecorder.startTime) / 1000.0, VoiceRecorder.maxDurationSeconds)
                 try {
                     recorder.stop()
                 } catch (_: Exception) {
                 }
-                VoiceRecorder.handler.removeCallbacks(VoiceRecorder.limitRunnable)
+                VoiceRecorder.handler.removeCallbacks(VoiceRecorder.stopTask)
                 val current = VoiceRecorder.recorder
                 if (current != null) {
                     try {
@@ -398,7 +399,7 @@ object NativeBridge {
                     }
                 }
                 VoiceRecorder.recorder = null
-                val file = VoiceRecorder.outputFile ?: throw ImageException("Enregistrement vide", 0)
+                val file = VoiceRecorder.recordingFile ?: throw ImageException("Enregistrement vide", 0)
                 val bytes = try {
                     file.readBytes()
                 } catch (_: Exception) {
@@ -413,11 +414,11 @@ object NativeBridge {
                     "mime" to "audio/mp4",
                 )
             }
-            "audio.record.cancel" -> { VoiceRecorder.cancel(); true }
+            "audio.record.cancel" -> { VoiceRecorder.stopRecording(); true }
 
-            "video.process" -> VideoBlur.blurVideo(activity, p)
+            "video.process" -> suspendCoroutineUninterceptedOrReturn { VideoBlur.blurVideo(activity, p, it) }
             "video.cancel" -> {
-                VideoBlur.mainHandler.post { VideoBlur.cancel() }
+                VideoBlur.mainHandler.post(StartupTask(3))
                 true
             }
 
@@ -451,7 +452,7 @@ object NativeBridge {
     }
 
     suspend fun pickPhotos(activity: MainActivity, max: Int): Any {
-        val uris = activity.pickImages(max.coerceIn(1, 20))
+        val uris = activity.pickMediaUpTo(max.coerceIn(1, 20))
         if (uris.isEmpty()) return emptyList<Any>()
         val photos = withContext(Dispatchers.IO) { FileStore.importPhotos(uris, activity) }
         if (photos.isEmpty()) throw ImageException("Impossible d’ouvrir ces photos", 0)
@@ -465,7 +466,7 @@ object NativeBridge {
 
     suspend fun shareFiles(activity: MainActivity, urls: List<String>, text: String?): Serializable {
         val files = urls.mapNotNull { url -> FileStore.fileFromUrl(url)?.takeIf { it.exists() } }
-        val uris = files.map { FileProvider.d(activity, it) }
+        val uris = files.map { FileProvider.getUriForFile(activity, "com.floutix.app.fileprovider", it) }
         if (uris.isEmpty() && text.isNullOrEmpty()) throw ImageException("Rien à partager", 0)
 
         val intent = Intent()

@@ -77,6 +77,6 @@ public final class NetworkRetryRunnable implements Runnable {
         JSONObject json = ((JSONObject) this.callback);
         int i = this.index;
 
-        n4.C_2.u(androidx.lifecycle.S.e(((MainActivity) holder.activity)), null, new ActionRunner(holder, i, str, json, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(((MainActivity) holder.activity)), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new ActionRunner(holder, i, str, json).run(cont));
     }
 }

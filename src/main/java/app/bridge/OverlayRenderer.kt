@@ -10,7 +10,6 @@ import effect.TimedOverlay
 import glutil.Dimensions
 
 import kotlin.math.max
-import kotlin.math.min
 
 /**
  * The cache is keyed only by the rotating item's index, -1 when none rotate. A size set after an
@@ -97,47 +96,8 @@ class OverlayRenderer(private val spec: OverlaySpec) : TimedOverlay() {
                 }
             }
         }
-        // item.x and item.y are fractions of the frame. The dot is three rings: white, black,
-        // white.
-        val drawHotspot = { item: OverlayItem ->
-            val cx = w * item.x
-            val cy = h * item.y
-            val r = min(w, h) * 0.055f
-            val dot = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
-            canvas.drawCircle(cx, cy, r, dot)
-            dot.color = Color.BLACK
-            canvas.drawCircle(cx, cy, r * 0.72f, dot)
-            dot.color = Color.WHITE
-            canvas.drawCircle(cx, cy, r * 0.42f, dot)
-
-            if (item.text.isNotEmpty()) {
-                val label = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                    typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
-                    textSize = max(18f, w * 0.04f)
-                }
-                val width = label.measureText(item.text)
-                val pad = label.textSize * 0.5f
-                val boxLeft = cx - width / 2 - pad
-                // The label box sits above the dot and is 1.4 text sizes tall.
-                val boxTop = cy - r - label.textSize * 1.7f
-                val box = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = item.color }
-                canvas.drawRoundRect(
-                    android.graphics.RectF(
-                        boxLeft,
-                        boxTop,
-                        cx + width / 2 + pad,
-                        boxTop + label.textSize * 1.4f,
-                    ),
-                    pad,
-                    pad,
-                    box,
-                )
-                // Rec. 601 luma of the box colour. Boxes brighter than 0.6 get black text.
-                val luma = (0.299 * Color.red(item.color) + 0.587 * Color.green(item.color) + 0.114 * Color.blue(item.color)) / 255
-                label.color = if (luma > 0.6f) Color.BLACK else Color.WHITE
-                canvas.drawText(item.text, cx - width / 2, cy - r - label.textSize * 0.9f, label)
-            }
-        }
+        // item.x, y, width and height are fractions of the frame: the spot's PNG is drawn scaled to it.
+        val drawHotspot = CanvasDrawer(canvas, w, h)
         // Pinned items appear on every bitmap; the rotating item is drawn last, on top.
         flaggedItems.forEach(drawHotspot)
         if (frameIndex >= 0) drawHotspot(plainItems[frameIndex])

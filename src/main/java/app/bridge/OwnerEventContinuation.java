@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.floutix.app.MainActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class OwnerEventContinuation extends Continuation {
+public final class OwnerEventContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public MainActivity activity;
 	public Object result;
 	public int label;

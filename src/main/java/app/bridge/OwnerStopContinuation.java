@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.floutix.app.MainActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class OwnerStopContinuation extends Continuation {
+public final class OwnerStopContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public MainActivity activity;
 	public Object result;
 	public int label;
@@ -16,7 +16,7 @@ public final class OwnerStopContinuation extends Continuation {
 	}
 
 	@Override
-	public final Object invokeSuspend(final Object result) throws ImageException {
+	public final Object invokeSuspend(final Object result) {
 		this.result = result;
 		// The sign bit in label marks a resume, so pickPhotos can tell it from a fresh call.
 		this.label |= Integer.MIN_VALUE;

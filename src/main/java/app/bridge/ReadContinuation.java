@@ -1,23 +1,23 @@
 package app.bridge;
 
-import W3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * State object for a suspended BillingManager.handleBillingResult call.
  */
-public final class ReadContinuation extends c_2 {
+public final class ReadContinuation extends ContinuationImpl {
     public String text;
     public Object result;
     public int label;
     public final BillingManager owner;
 
-    public ReadContinuation(BillingManager owner, c_2 completion) {
+    public ReadContinuation(BillingManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public Object invokeSuspend(Object result) throws ImageException {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as resumed after a suspension
         this.label |= Integer.MIN_VALUE;

@@ -11,11 +11,11 @@ internal class ReadinessPollCoroutine(
     operator fun invoke(): Int {
         if (RewardedAdManager.isShowing) return 1
         // Stops on failure, on a finished load at or past timeoutMs, or past the deadline.
-        val shouldStop = RewardedAdManager.state == ReadinessStatus.FAILED ||
+        val shouldStop = RewardedAdManager.state == AdState.FAILED ||
             RewardedAdManager.lastLoadTime >= timeoutMs && !RewardedAdManager.isLoading ||
             System.currentTimeMillis() >= deadlineMs
         if (shouldStop) return 0
-        if (RewardedAdManager.state == ReadinessStatus.READY && !RewardedAdManager.isLoading) {
+        if (RewardedAdManager.state == AdState.READY && !RewardedAdManager.isLoading) {
             // The flag limits this reload to once per poll sequence.
             if (!flag.element) {
                 flag.element = true

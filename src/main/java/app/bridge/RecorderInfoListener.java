@@ -1,6 +1,6 @@
 package app.bridge;
 
-import D2.Analytics;
+import common.Analytics;
 
 import android.media.MediaRecorder;
 
@@ -17,7 +17,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
             // maximum duration, and audio.max is sent with no properties.
             VoiceRecorder.peakLevel = VoiceRecorder.maxDurationSeconds;
             MainActivity activity = MainActivity.instance;
-            Map empty = S3.u_2.h;
+            Map empty = kotlin.collections.MapsKt.emptyMap();
             Analytics.send("audio.max", empty);
         }
     }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import W3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of AdManager.awaitShowResult. invokeSuspend stores the result and re-enters with

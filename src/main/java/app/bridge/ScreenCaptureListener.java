@@ -2,14 +2,14 @@ package app.bridge;
 
 import android.app.Activity;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.floutix.app.MainActivity;
 
 import common.Analytics;
 import common.ScreenState;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
 	@Override
 	public final void onScreenCaptured() {
 		MainActivity mainActivity = MainActivity.instance;
-		Pair2[] pairs = new Pair2[2];
+		Pair[] pairs = new Pair[2];
 		Boolean isProtected = ScreenState.isProtected;
-		pairs[0] = new Pair2("protected", isProtected);
+		pairs[0] = new Pair("protected", isProtected);
 		Boolean wanted = ScreenState.isProtected;
-		pairs[1] = new Pair2("wanted", wanted);
+		pairs[1] = new Pair("wanted", wanted);
 		// Each screenshot is reported with the current protection flag; capture state is not
 		// changed here.
-		Analytics.send("screen.shot", (Map) MapUtils.fromPairs(pairs));
+		Analytics.send("screen.shot", (Map) MapsKt.mapOf(pairs));
 	}
 }

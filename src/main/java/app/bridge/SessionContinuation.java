@@ -2,9 +2,9 @@ package app.bridge;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class SessionContinuation extends Continuation {
+public final class SessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String savedText;
     public int savedFirst;
     public int savedSecond;
@@ -19,7 +19,7 @@ public final class SessionContinuation extends Continuation {
     }
 
     @Override
-    public final Object invokeSuspend(final Object result) throws JSONException {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // The sign bit in label marks a resume, so claimReward can tell this call from a fresh one
         // and reuse the saved fields.

@@ -1,17 +1,17 @@
 package app.bridge;
 
-import D2.G3_2;
-import R3.Unit;
-import U3.Continuation;
-import V3.CoroutineSingletons;
-import W3.SuspendLambda;
-import d4.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that calls AdManager.loadRewarded(false). create always passes arity 2, whatever
  * this constructor was given.
  */
-public final class SetFlagLambda extends SuspendLambda implements Function2 {
+public final class SetFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public SetFlagLambda(int arity, Continuation completion) {
         super(arity, completion);
     }
@@ -33,7 +33,7 @@ public final class SetFlagLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        G3_2.b(result);
+        ResultKt.throwOnFailure(result);
         AdManager.loadRewarded(false);
         return Unit.INSTANCE;
     }

@@ -1,13 +1,13 @@
 package app.bridge;
 
-import async.Completion;
+import kotlinx.coroutines.CancellableContinuation;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.floutix.app.FloutixApp;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
-import common.CoroutineUtils;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class StartupTask implements Runnable {
 				long min = System.currentTimeMillis() - 259200000L;
 				// Only picked and outbox are swept; listFiles returns null for a missing folder,
 				// hence the check. 259200000 ms is 3 × 86400000.
-				for (final String s : (List<String>) ListUtils.fromArray(new String[]{"picked", "outbox"})) {
+				for (final String s : (List<String>) CollectionsKt.listOf(new String[]{"picked", "outbox"})) {
 					File[] files = FileStore.folderFor(s).listFiles();
 					if (files != null) {
 						for (final File file : files) {
@@ -70,11 +70,11 @@ public final class StartupTask implements Runnable {
 				catch (Exception ex) {
 				}
 				VideoBlur.player = null;
-				final Completion pending = VideoBlur.pendingContinuation;
+				final CancellableContinuation pending = VideoBlur.pendingContinuation;
 				// A waiting continuation is resumed with a cancelled ImageException so its caller
 				// does not hang.
 				if (pending != null && pending.isActive()) {
-					pending.resumeWith(CoroutineUtils.failure(new ImageException("cancelled", 0)));
+					pending.resumeWith(ResultKt.createFailure(new ImageException("cancelled", 0)));
 				}
 				VideoBlur.pendingContinuation = null;
 				return;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.floutix.app.MainActivity;
 
-import W3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of VoiceRecorder.startRecording. activity and progress keep their values across
@@ -25,7 +25,7 @@ public final class StateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws ActionException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit marks the continuation as resumed
         this.state |= Integer.MIN_VALUE;

@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13:
-                ((n4.l_2) this.target).B((o4.e_2) this.argument);
+                ((kotlinx.coroutines.CancellableContinuationImpl) this.target).resumeUndispatched((kotlinx.coroutines.android.HandlerContext) this.argument, kotlin.Unit.INSTANCE);
                 return;
             case 14: {
                 r0.L_2 source = (r0.L_2) this.target;

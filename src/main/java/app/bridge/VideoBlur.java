@@ -1,8 +1,13 @@
 package app.bridge;
 
-import D2.a4_2;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import E2.x3_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import app.core.JsonArgs;
+import core.JsonArgs;
 
 import com.floutix.app.MainActivity;
 
@@ -27,16 +32,16 @@ import org.json.JSONObject;
  * both fields.
  */
 public abstract class VideoBlur {
-    public static n4.l_2 pendingContinuation;
-    public static b1.b0_2 player;
+    public static CancellableContinuationImpl pendingContinuation;
+    public static transformer.VideoExporter player;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Throws ImageException when url does not resolve to an existing file. Otherwise it returns
-     * the value of completion.q().
+     * the value of completion.getResult().
      */
     public static Object blurVideo(MainActivity activity, JSONObject params,
-            BlurRequestContinuation continuation) throws ImageException {
+            Continuation continuation) throws ImageException {
         Set folders = FileStore.folders;
         File input = FileStore.fileFromUrl(JsonArgs.getString(params, "url", ""));
         if (input == null || !input.exists()) {
@@ -44,7 +49,7 @@ public abstract class VideoBlur {
         }
         String style = JsonArgs.getString(params, "style", "flou");
         double intensity = JsonArgs.getDouble(params, "intensity", 0.7);
-        double faceScale = x3_2.a(
+        double faceScale = RangesKt.coerceIn(
                 JsonArgs.getDouble(params, "faceScale", 1.0), 0.6, 1.4);
         ArrayList<RectF> faces = new ArrayList<>();
         JSONArray facesJson = params.optJSONArray("zones");
@@ -114,33 +119,33 @@ public abstract class VideoBlur {
                 wmText = "";
             }
         }
-        boolean hasText = !l4.m_2.j(wmText);
+        boolean hasText = !StringsKt.isBlank(wmText);
         OverlaySpec wm = null;
         // The overlay is built only with text or at least one brand spot. Otherwise wm stays null
         // and no overlay effect is added.
         if (hasText || !spots.isEmpty()) {
             if (!hasText) {
                 wmText = "";
-            } else if (!l4.m_2.r(wmText, "@")) {
+            } else if (!StringsKt.startsWith(wmText, "@", false)) {
                 wmText = "@" + wmText;
             }
             // Defaults apply when the objects are absent: style 0, opacity 0.35, every 3.
             int wmStyle = userWm != null ? userWm.optInt("style", 0) : 0;
-            double opacity = x3_2.a(
+            double opacity = RangesKt.coerceIn(
                     userWm != null ? userWm.optDouble("opacity", 0.35) : 0.35,
                     0.10, 0.90);
-            double every = x3_2.a(
+            double every = RangesKt.coerceIn(
                     brand != null ? brand.optDouble("every", 3) : 3, 1, 10);
             wm = new OverlaySpec(wmText, wmStyle, opacity, spots, every);
         }
-        R3.f_2 target = FileStore.newTargetFile("videos", "mp4");
-        File output = (File) target.h;
-        String name = (String) target.i;
+        Pair target = FileStore.newTargetFile("videos", "mp4");
+        File output = (File) target.getFirst();
+        String name = (String) target.getSecond();
         OverlayStyle settings =
                 new OverlayStyle(style, intensity, faceScale, faces);
-        n4.l_2 completion =
-                new n4.l_2(1, a4_2.b(continuation));
-        completion.r();
+        CancellableContinuationImpl completion =
+                new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        completion.initCancellability();
         // Set before the task is posted, so the continuation is reachable once the pipeline
         // starts.
         pendingContinuation = completion;
@@ -148,10 +153,10 @@ public abstract class VideoBlur {
                 activity, settings, wm, input, output, completion, name);
         // Posted rather than run inline, so the pipeline is built on the main looper.
         mainHandler.post(task);
-        completion.t(StopOnErrorAction.INSTANCE);
-        Object result = completion.q();
-        V3.a_2 coroutineSuspended =
-                V3.a_2.COROUTINE_SUSPENDED;
+        completion.invokeOnCancellation(StopOnErrorAction.INSTANCE);
+        Object result = completion.getResult();
+        CoroutineSingletons coroutineSuspended =
+                CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
     }
 }

@@ -1,12 +1,15 @@
 package app.bridge;
 
-import D2.G3_2;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.media3.effect.DefaultVideoFrameProcessor$Factory$Builder;
+import androidx.media3.effect.DefaultVideoFrameProcessor;
 
 import com.floutix.app.MainActivity;
 
@@ -26,11 +29,11 @@ public final class VideoBlurTask implements Runnable {
     public final OverlaySpec watermark;
     public final File inputFile;
     public final File outputFile;
-    public final n4.l_2 continuation;
+    public final CancellableContinuationImpl continuation;
     public final String name;
 
     public VideoBlurTask(MainActivity activity, OverlayStyle settings, OverlaySpec watermark,
-            File inputFile, File outputFile, n4.l_2 continuation, String name) {
+            File inputFile, File outputFile, CancellableContinuationImpl continuation, String name) {
         this.activity = activity;
         this.settings = settings;
         this.watermark = watermark;
@@ -46,7 +49,7 @@ public final class VideoBlurTask implements Runnable {
         R2.x_2 sharedIterator = R2.H_2.i;
         R2.b0_2 sharedList = R2.b0_2.l;
         k3.b_2 mediaFactory = new k3.b_2(11, false);
-        m0.u_2 frameProcessorFactory = new DefaultVideoFrameProcessor$Factory$Builder().build();
+        m0.u_2 frameProcessorFactory = new DefaultVideoFrameProcessor.Factory.Builder().build();
         b1.t_2 contextFactory = new b1.t_2(context, 0);
         b1.t_2 wrappedFactory = new b1.t_2(contextFactory);
         A2.o0_2 supportProvider = new A2.o0_2(13);
@@ -58,54 +61,54 @@ public final class VideoBlurTask implements Runnable {
         Looper callbackLooper = looper == null ? Looper.getMainLooper() : looper;
         b1.B_2 listenerFlags = new b1.B_2();
         i0.s_2 clock = i0.s_2.a;
-        i0.m_2 listeners = new i0.m_2(callbackLooper, clock, listenerFlags);
+        util.ListenerGroup listeners = new util.ListenerGroup(callbackLooper, clock, listenerFlags);
         // video/avc is H.264 and audio/mp4a-latm is AAC. Both are fixed, so these checks hold for
         // every run.
-        String videoMime = f0.H_2.h("video/avc");
-        boolean isVideo = f0.H_2.g(videoMime);
-        i0.b_2.e("Not a video MIME type: " + videoMime, isVideo);
-        String audioMime = f0.H_2.h("audio/mp4a-latm");
-        boolean isAudio = f0.H_2.e(audioMime);
-        i0.b_2.e("Not an audio MIME type: " + audioMime, isAudio);
-        listeners.a(listener);
+        String videoMime = media.MimeTypeUtil.normalize("video/avc");
+        boolean isVideo = media.MimeTypeUtil.isVideo(videoMime);
+        util.Diagnostics.checkArgument("Not a video MIME type: " + videoMime, isVideo);
+        String audioMime = media.MimeTypeUtil.normalize("audio/mp4a-latm");
+        boolean isAudio = media.MimeTypeUtil.isAudio(audioMime);
+        util.Diagnostics.checkArgument("Not an audio MIME type: " + audioMime, isAudio);
+        listeners.add(listener);
         String audioType;
         if (audioMime != null) {
-            audioType = f0.H_2.h(audioMime);
-            boolean validAudio = audioType == null || f0.H_2.e(audioType);
-            i0.b_2.e("Not an audio MIME type: " + audioType, validAudio);
+            audioType = media.MimeTypeUtil.normalize(audioMime);
+            boolean validAudio = audioType == null || media.MimeTypeUtil.isAudio(audioType);
+            util.Diagnostics.checkArgument("Not an audio MIME type: " + audioType, validAudio);
         } else {
             audioType = null;
         }
         String videoType;
         if (videoMime != null) {
-            videoType = f0.H_2.h(videoMime);
-            boolean validVideo = videoType == null || f0.H_2.g(videoType);
-            i0.b_2.e("Not a video MIME type: " + videoType, validVideo);
+            videoType = media.MimeTypeUtil.normalize(videoMime);
+            boolean validVideo = videoType == null || media.MimeTypeUtil.isVideo(videoType);
+            util.Diagnostics.checkArgument("Not a video MIME type: " + videoType, validVideo);
         } else {
             videoType = null;
         }
-        b1.a0 request = new b1.a0(-1, 0, audioType, videoType);
+        transformer.OutputFormat request = new transformer.OutputFormat(-1, 0, audioType, videoType);
         // Both requested sample types must be supported by the output container
-        String requestAudio = request.b;
+        String requestAudio = request.audioMime;
         // Each requested sample type is looked up in the support table for its track type before
         // the player is created.
         if (requestAudio != null) {
-            boolean supported = mimeSupport.a(f0.H_2.d(requestAudio)).contains(requestAudio);
-            i0.b_2.k("Unsupported sample MIME type ".concat(requestAudio), supported);
+            boolean supported = mimeSupport.a(media.MimeTypeUtil.getTrackType(requestAudio)).contains(requestAudio);
+            util.Diagnostics.checkState("Unsupported sample MIME type ".concat(requestAudio), supported);
         }
-        String requestVideo = request.c;
+        String requestVideo = request.videoMime;
         if (requestVideo != null) {
-            boolean supported = mimeSupport.a(f0.H_2.d(requestVideo)).contains(requestVideo);
-            i0.b_2.k("Unsupported sample MIME type ".concat(requestVideo), supported);
+            boolean supported = mimeSupport.a(media.MimeTypeUtil.getTrackType(requestVideo)).contains(requestVideo);
+            util.Diagnostics.checkState("Unsupported sample MIME type ".concat(requestVideo), supported);
         }
-        b1.b0_2 player = new b1.b0_2(context, request, listeners, mediaFactory,
+        transformer.VideoExporter player = new transformer.VideoExporter(context, request, listeners, mediaFactory,
                 frameProcessorFactory, wrappedFactory, supportProvider, callbackLooper);
         // Kept static so AudioLevelTask.STOP can release it. Each run replaces the previous
         // reference, so only the latest job can be stopped.
         VideoBlur.player = player;
         // The style effect always comes first. The watermark overlay is only appended when an
         // OverlaySpec was built, so it follows the style in the effect list.
-        ArrayList<m0.B_2> effects = S3.l_2.c(new m0.B_2[]{settings});
+        ArrayList<m0.B_2> effects = CollectionsKt.arrayListOf(new m0.B_2[]{settings});
         if (watermark != null) {
             R2.b0_2 overlays = R2.H_2.u(new OverlayRenderer(watermark));
             effects.add(new m0.P(overlays));
@@ -121,17 +124,17 @@ public final class VideoBlurTask implements Runnable {
         f0.t_2 local = new f0.t_2();
         f0.B_2 mediaItem = new f0.B_2("", new f0.v_2(local), config,
                 new f0.x_2(builder), f0.E_2.y, mediaSource);
-        b1.y_2 effectSet = new b1.y_2(S3.t_2.h, effects);
+        b1.y_2 effectSet = new b1.y_2(CollectionsKt.emptyList(), effects);
         b1.w_2 editedItem = new b1.w_2(mediaItem, false, false,
                 -9223372036854775807L, -2147483647, effectSet);
         // On a start failure the static player is cleared. The continuation is only resumed while
         // still active, so a cancelled or completed one is left untouched.
         try {
-            player.c(editedItem, outputFile.getAbsolutePath());
+            player.start(editedItem, outputFile.getAbsolutePath());
         } catch (Exception ignored) {
             VideoBlur.player = null;
             if (continuation.isActive()) {
-                continuation.resumeWith(G3_2.a(new ImageException(
+                continuation.resumeWith(ResultKt.createFailure(new ImageException(
                         "La vidéo n’a pas pu être lue", 0)));
             }
             return;

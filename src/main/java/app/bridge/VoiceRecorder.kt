@@ -16,7 +16,7 @@ object VoiceRecorder {
     @JvmField var maxDurationSeconds = 120.0
     @JvmField var peakLevel: Double? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField val stopTask = RecorderTick(1)
+    @JvmField val stopTask = AudioLevelTask(1)
 
     @Throws(ActionException::class)
     suspend fun startRecording(activity: MainActivity, seconds: Double): Any {
@@ -40,11 +40,7 @@ object VoiceRecorder {
             recorder.setAudioEncodingBitRate(32000)
             recorder.setMaxDuration((maxDurationSeconds * 1000).toInt())
             recorder.setOutputFile(file.absolutePath)
-            recorder.setOnInfoListener { _, what, _ ->
-                if (what == android.media.MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-                    stopRecording()
-                }
-            }
+            recorder.setOnInfoListener(RecorderInfoListener())
             recorder.prepare()
             recorder.start()
         } catch (e: Exception) {

@@ -23,7 +23,7 @@ class WebViewLoader(private val activity: MainActivity) {
                 val body = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
                 val etag = JSONObject(body).optString("etag")
                 if (etag.isEmpty()) return@withContext false
-                etag != AppContextHolder.ctx.getSharedPreferences("floutix", Context.MODE_PRIVATE)
+                etag != AppContextHolder.context!!.getSharedPreferences("floutix", Context.MODE_PRIVATE)
                     .getString("etag", null)
             } catch (e: Exception) {
                 // Any network or parse failure counts as false, so the page is not loaded.
@@ -31,7 +31,7 @@ class WebViewLoader(private val activity: MainActivity) {
             }
         }
         if (isUpToDate) {
-            (activity.shell.webView as WebView).loadUrl("https://local.photokeep.example/")
+            (activity.web.webView as WebView).loadUrl("https://local.photokeep.example/")
         }
     }
 }

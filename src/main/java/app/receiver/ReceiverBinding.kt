@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.MenuItem
-import A.a_2
+import androidx.core.internal.view.SupportMenuItem as a_2
 import h.v_2
-import h.y_2
+import app.compat.CompatDelegate as y_2
 import k.t_2
-import q.j_2
+import androidx.collection.SimpleArrayMap as j_2
 
 /**
  * receiver and host hold different types depending on the constructor used. Each method casts them
@@ -47,7 +47,7 @@ abstract class ReceiverBinding {
         // removed.
         val filter = this.filter.takeIf { it.countActions() != 0 } ?: return
         if (receiver as v_2? == null) receiver = v_2(this, 0)
-        (host as y_2).r.registerReceiver(receiver as v_2, filter)
+        (host as y_2).context.registerReceiver(receiver as v_2, filter)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -69,7 +69,7 @@ abstract class ReceiverBinding {
     open fun unregister() {
         val receiver = this.receiver as v_2? ?: return
         try {
-            (host as y_2).r.unregisterReceiver(receiver)
+            (host as y_2).context.unregisterReceiver(receiver)
         } catch (e: IllegalArgumentException) {
             // Already unregistered.
         }

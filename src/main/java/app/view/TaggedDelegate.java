@@ -11,14 +11,14 @@ import viewcompat.InsetsBuilder;
 import viewcompat.InsetsBuilder30;
 import viewcompat.InsetsBuilder34;
 import viewcompat.InsetsDispatcher;
-import viewcompat.InsetsImpl;
-import viewcompat.InsetsListener;
+import app.insets.WindowInsetsImpl;
+import app.insets.InsetsListener;
 import viewcompat.MenuProviderEntry;
 import viewcompat.RootInsetsReader;
 import viewcompat.ViewState;
-import viewcompat.WindowInsetsWrapper;
+import app.insets.WindowInsetsState;
 
-import tasks.CompletionSource;
+import app.tasks.TaskCompletion;
 import tasks.PendingResult;
 
 import subtitle.CueParser;
@@ -28,9 +28,9 @@ import subtitle.TimedCueList;
 import charsets.TextCharsets;
 
 import fragment.DialogHost;
-import fragment.FragmentController;
-import fragment.FragmentHandle;
-import fragment.LaunchedRequest;
+import app.fragment.FragmentHost;
+import app.fragment.HostedFragment;
+import app.fragment.LaunchedRequest;
 import fragment.MenuForwarder;
 import fragment.VariantPair;
 
@@ -48,8 +48,8 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 import processing.FrameProcessor;
 import processing.GraphFrameProcessor;
@@ -69,7 +69,7 @@ import com.google.android.gms.internal.mlkit_vision_mediapipe.Z0;
 import com.google.android.gms.internal.mlkit_vision_mediapipe.zzhv;
 import com.google.android.gms.internal.mlkit_vision_mediapipe.zzhz;
 
-import providers.ValueProvider;
+import app.inject.InstanceFactory;
 
 import media.ColorSpec;
 import media.FrameListener;
@@ -80,7 +80,7 @@ import media.TrackFormat;
 import common.Guards;
 import common.LibraryVersions;
 
-import compat.CompatDelegate;
+import app.compat.CompatDelegate;
 
 import mediautil.ParsableBuffer;
 import mediautil.Platform;
@@ -106,7 +106,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import menus.MenuCallback;
-import menus.MenuModel;
+import app.menu.MenuModel;
 
 import service.ResultBinder;
 import service.ServiceApi;
@@ -135,8 +135,8 @@ import listeners.ChangeListener;
 
 import files.ChannelSource;
 
-import result.ActivityOutcome;
-import result.ActivityResultHandler;
+import app.result.ActivityResult;
+import app.result.ActivityResultCallback;
 
 import muxing.MuxingException;
 import muxing.SampleMuxer;
@@ -148,7 +148,7 @@ import suppliers.VariantSupplier;
 import events.EventEnvelope;
 import events.VariantFactory;
 
-import graphics.EdgeInsets;
+import app.insets.geometry.EdgeInsets;
 
 import geometry.BoundsJson;
 
@@ -160,7 +160,7 @@ import webvtt.CueTextParser;
 import text.CueBuilder;
 import text.TextCue;
 
-import jobs.EvaluateRunnable;
+import app.webview.EvaluateRunnable;
 
 import executors.BackgroundExecutor;
 
@@ -176,7 +176,7 @@ import binder.ParcelCodec;
  * that role's object. Calling a method meant for another role casts delegate to the wrong type and
  * throws ClassCastException.
  */
-public final class TaggedDelegate implements ChannelSource, CueParser, H_2, ActivityResultHandler, SampleMuxer, ProcessorFactory, InsetsListener, ValueProvider, MenuCallback, org.chromium.net.c_2, zzhz {
+public final class TaggedDelegate implements ChannelSource, CueParser, Observer, ActivityResultCallback, SampleMuxer, ProcessorFactory, InsetsListener, InstanceFactory, MenuCallback, app.remote.RemoteCall, zzhz {
     public final int kind;
     public Object delegate;
 
@@ -266,10 +266,10 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
      * as text and refreshes the panel only when it is non-null.
      */
     @Override
-    public void m(Object obj) {
+    public void onChanged(Object obj) {
         switch (this.kind) {
             case 11:
-                v_2 owner = (v_2) obj;
+                LifecycleOwner owner = (LifecycleOwner) obj;
                 DialogHost dialogHost = (DialogHost) this.delegate;
                 if (owner != null && dialogHost.showsDialog) {
                     dialogHost.getClass();
@@ -317,10 +317,10 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
      * guard exists and action mode is not overlaid. In every other case the insets keep their top.
      */
     @Override
-    public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
+    public WindowInsetsState onApplyInsets(View view, WindowInsetsState insets) {
         boolean layoutChanged;
         boolean guardVisible = false;
-        InsetsImpl impl = insets.impl;
+        WindowInsetsImpl impl = insets.impl;
         int originalTop = impl.getSystemWindowInsets().top;
         CompatDelegate compatDelegate = (CompatDelegate) this.delegate;
         Context context = compatDelegate.context;
@@ -345,7 +345,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
                 int right = rect.right;
                 ViewGroup viewGroup = compatDelegate.subDecor;
                 WeakHashMap innerTags = ViewState.tags;
-                WindowInsetsWrapper rootInsets = RootInsetsReader.read(viewGroup);
+                WindowInsetsState rootInsets = RootInsetsReader.read(viewGroup);
                 // The guard's side margins follow the root view's insets, or 0 when no root insets
                 // are available.
                 int guardLeft = rootInsets == null ? 0 : rootInsets.impl.getSystemWindowInsets().left;
@@ -449,7 +449,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
         WindowInsets applied = InsetsDispatcher.dispatchApply(view, platformInsets);
         // A new wrapper is made only when the view changed the insets. Otherwise the incoming
         // wrapper is returned.
-        return !applied.equals(platformInsets) ? WindowInsetsWrapper.wrap(applied, view) : insets;
+        return !applied.equals(platformInsets) ? WindowInsetsState.wrap(applied, view) : insets;
     }
 
     @Override
@@ -463,20 +463,20 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
      */
     @Override
     public void onActivityResult(Object obj) {
-        ActivityOutcome outcome = (ActivityOutcome) obj;
-        FragmentController controller = (FragmentController) this.delegate;
-        LaunchedRequest request = (LaunchedRequest) controller.pendingIntentSenders.pollFirst();
+        ActivityResult outcome = (ActivityResult) obj;
+        FragmentHost controller = (FragmentHost) this.delegate;
+        LaunchedRequest request = (LaunchedRequest) controller.launchedRequests.pollFirst();
         if (request == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
         String who = request.who;
         int requestCode = request.requestCode;
-        FragmentHandle fragment = controller.store.findByWho(who);
+        HostedFragment fragment = controller.store.findActiveFragment(who);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
         } else {
-            fragment.deliverActivityResult(requestCode, outcome.resultCode, outcome.data);
+            fragment.onActivityResult(requestCode, outcome.resultCode, outcome.data);
         }
     }
 
@@ -663,7 +663,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
     @Override
     public void accept(Object obj, Object obj2) {
         ServiceClient client = (ServiceClient) obj;
-        CompletionSource completion = (CompletionSource) obj2;
+        TaskCompletion completion = (TaskCompletion) obj2;
         ResultBinder binder = new ResultBinder(completion);
         ServiceProxy proxy = (ServiceProxy) client.q();
         ServiceRequest request = (ServiceRequest) this.delegate;
@@ -692,7 +692,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, H_2, Acti
         // ignored.
         PendingRequest request = (PendingRequest) pending.remove(Long.valueOf(packetTimestamp));
         if (request != null) {
-            CompletionSource completion = request.completion;
+            TaskCompletion completion = request.completion;
             try {
                 completion.complete(request.decoder.zza(list));
             } catch (ProcessingException e) {

@@ -1,0 +1,5 @@
+package app.async
+
+import kotlinx.coroutines.CancellableContinuation
+
+typealias Completion = CancellableContinuation<Any?>

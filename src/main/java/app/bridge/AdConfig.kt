@@ -1,0 +1,15 @@
+package app.bridge
+
+// Ad flags read from the stored profile.
+data class AdConfig(
+    val enabled: Boolean,
+    val unlimited: Boolean,
+    val test: Boolean,
+    val adult: Boolean?,
+    val country: String?,
+) {
+    // The same flags under the names NativeBridge reads.
+    val onboardingDone get() = enabled
+    val consentGiven get() = unlimited
+    val testMode get() = test
+}

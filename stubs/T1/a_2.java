@@ -1,0 +1,5 @@
+// Stand-in for a library class that glue code names; only the members called.
+package T1;
+
+public class a_2 extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+// Stand-in for androidx.work (not on the classpath) under the names the glue code uses; only the members called here.
+package androidx.work;
+
+import futures.SettableFuture;
+
+public class CoroutineWorker {
+    public SettableFuture future;
+    public Object job;
+}

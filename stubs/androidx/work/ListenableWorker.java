@@ -1,0 +1,10 @@
+// Stand-in for androidx.work (not on the classpath) under the names the glue code uses; only the members called here.
+package androidx.work;
+
+import futures.SettableFuture;
+
+public class ListenableWorker {
+    public SettableFuture startWork() {
+        return null;
+    }
+}

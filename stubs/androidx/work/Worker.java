@@ -1,0 +1,12 @@
+// Stand-in for androidx.work (not on the classpath) under the names the glue code uses; only the members called here.
+package androidx.work;
+
+import futures.SettableFuture;
+
+public class Worker {
+    public SettableFuture h;
+
+    public Object a() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for androidx.work (not on the classpath) under the names the glue code uses; only the members called here.
+package androidx.work.impl.workers;
+
+import android.content.Context;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import futures.SettableFuture;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import work.WorkData;
+
+public class ConstraintTrackingWorker {
+    public static String m;
+    public final Object i = new Object();
+    public volatile boolean j;
+    public SettableFuture k;
+    public ListenableWorker l;
+    public Object h;
+    public WorkData inputData;
+    public WorkerFactory workerFactory;
+    public Context applicationContext;
+    public UUID id;
+    public Object taskExecutor;
+    public Executor backgroundExecutor;
+}

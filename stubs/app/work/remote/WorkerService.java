@@ -1,0 +1,6 @@
+// Stand-in for a library class the glue code names (renamed); only the members called here.
+package app.work.remote;
+
+public interface WorkerService {
+    void startWork(ResultCallback callback, byte[] request);
+}

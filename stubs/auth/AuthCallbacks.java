@@ -1,0 +1,5 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package auth;
+
+public class AuthCallbacks {
+}

@@ -1,0 +1,10 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package auth;
+
+public class AuthFragment {
+    public Model viewModel;
+
+    public static class Model {
+        public AuthCallbacks callbacks;
+    }
+}

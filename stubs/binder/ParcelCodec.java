@@ -1,0 +1,6 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package binder;
+
+public class ParcelCodec {
+    public static int marker;
+}

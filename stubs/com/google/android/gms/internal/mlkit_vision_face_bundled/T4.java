@@ -1,0 +1,7 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package com.google.android.gms.internal.mlkit_vision_face_bundled;
+
+public enum T4 {
+    NO_LANDMARKS,
+    ALL_LANDMARKS
+}

@@ -1,0 +1,8 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package com.google.android.gms.internal.mlkit_vision_face_bundled;
+
+import support.FaceOptionsBuilder;
+
+public class V4 {
+    public V4(FaceOptionsBuilder builder) {}
+}

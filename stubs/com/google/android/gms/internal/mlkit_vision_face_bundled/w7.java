@@ -1,0 +1,4 @@
+// Stand-in for an ML Kit face-detection class the glue code names (obfuscated); only the members called here.
+package com.google.android.gms.internal.mlkit_vision_face_bundled;
+
+public class w7 {}

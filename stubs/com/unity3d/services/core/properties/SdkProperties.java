@@ -1,0 +1,20 @@
+// Stand-in for obfuscated Unity Ads SDK statics that library glue calls; they do nothing.
+package com.unity3d.services.core.properties;
+
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.InitializationListener;
+import com.unity3d.ads.UnityAds;
+
+public final class SdkProperties {
+    public static void a(IUnityAdsInitializationListener listener, UnityAds.UnityAdsInitializationError error, String message) {
+    }
+
+    public static void b(IUnityAdsInitializationListener listener, String message) {
+    }
+
+    public static void c(InitializationListener listener, String message) {
+    }
+
+    public static void e(InitializationListener listener) {
+    }
+}

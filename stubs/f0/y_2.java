@@ -1,0 +1,10 @@
+// Stand-in for media3's MediaItem.LocalConfiguration, under the name the glue code uses; only the members called.
+package f0;
+
+public final class y_2 {
+    public final android.net.Uri a;
+
+    public y_2(android.net.Uri uri, String mimeType, Object drm, java.util.List streamKeys, R2.b0_2 subtitles, long imageDurationMs) {
+        this.a = uri;
+    }
+}

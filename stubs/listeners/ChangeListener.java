@@ -1,0 +1,4 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package listeners;
+
+public interface ChangeListener {}

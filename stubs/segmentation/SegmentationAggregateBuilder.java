@@ -1,0 +1,8 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package segmentation;
+
+public class SegmentationAggregateBuilder {
+    public int sampleCount;
+    public SegmenterOptions options;
+    public SegmentationLatencyStats latency;
+}

@@ -1,0 +1,17 @@
+// Stand-in for a library class that glue code names; only the members called.
+package support;
+
+public class PeriodQueueTracker {
+    public immutable.FixedList queue;
+    public source.PeriodId playingPeriod;
+    public source.PeriodId readingPeriod;
+    public source.PeriodId currentPeriod;
+    public media.PeriodInfo period;
+
+    public static source.PeriodId findCurrent(app.dispatch.PlaybackHandle handle, immutable.FixedList queue, source.PeriodId playingPeriod, media.PeriodInfo period) {
+        return null;
+    }
+
+    public void refresh(Object timeline) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a library class that glue code names; only the members called.
+package transformer;
+
+public class SequenceAdvance {
+    public AssetSequence sequence;
+    public long offsetUs;
+}

@@ -1,0 +1,10 @@
+// Stand-in for a library class that glue code names; only the members called.
+package util;
+
+public class ResultBuilder {
+    public Object entries;
+    public int status;
+
+    public void reset() {
+    }
+}

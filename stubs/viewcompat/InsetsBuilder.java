@@ -1,0 +1,19 @@
+// Stand-in for a library class the glue code names (obfuscated); only the members called here.
+package viewcompat;
+
+import app.insets.WindowInsetsState;
+import app.insets.geometry.EdgeInsets;
+
+public class InsetsBuilder {
+    private final WindowInsetsState insets;
+
+    public InsetsBuilder(WindowInsetsState insets) {
+        this.insets = insets;
+    }
+
+    public void setSystemWindowInsets(EdgeInsets value) {}
+
+    public WindowInsetsState build() {
+        return insets;
+    }
+}
