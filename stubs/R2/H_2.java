@@ -7,4 +7,16 @@ public class H_2 {
     public static b0_2 u(Object element) {
         return new b0_2();
     }
+
+    public static H_2 r(java.util.Collection elements) {
+        return new H_2();
+    }
+
+    public Object get(int index) {
+        return null;
+    }
+
+    public int size() {
+        return 0;
+    }
 }

@@ -7,4 +7,8 @@ public final class w_2 {
     public w_2(f0.B_2 mediaItem, boolean removeAudio, boolean removeVideo, long durationUs, int frameRate, y_2 effects) {
         this.a = mediaItem;
     }
+
+    public v_2 a() {
+        return new v_2();
+    }
 }

@@ -2,4 +2,5 @@
 package f0;
 
 public final class t_2 {
+    public long a;
 }

@@ -3,4 +3,12 @@ package i0;
 
 public final class w_2 {
     public static int a;
+
+    public static long t(long value) {
+        return value;
+    }
+
+    public static long B(long value) {
+        return value;
+    }
 }

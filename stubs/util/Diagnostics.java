@@ -10,6 +10,14 @@ public class Diagnostics {
         if (!ok) throw new IllegalStateException(message);
     }
 
+    public static void checkArgument(boolean ok) {
+        if (!ok) throw new IllegalArgumentException();
+    }
+
+    public static void checkState(boolean ok) {
+        if (!ok) throw new IllegalStateException();
+    }
+
     public static void logWarning(String tag, String message, Throwable t) {
     }
 }

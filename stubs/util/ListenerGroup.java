@@ -11,7 +11,7 @@ public class ListenerGroup {
         listeners.add(listener);
     }
 
-    public void queueEvent(int eventFlag, work.ListenerEvent event) {
+    public void queueEvent(int eventFlag, Object event) {
     }
 
     public void flushEvents() {

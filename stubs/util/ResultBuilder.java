@@ -7,4 +7,8 @@ public class ResultBuilder {
 
     public void reset() {
     }
+
+    public Object j() {
+        return null;
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a library class the glue code names (renamed); only the members called here.
 package app.collect;
 
-public class ImmutableSeq {}
+public class ImmutableSeq {
+    public static final ArraySeq EMPTY = new ArraySeq();
+}

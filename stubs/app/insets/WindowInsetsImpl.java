@@ -4,10 +4,6 @@ package app.insets;
 import app.insets.geometry.EdgeInsets;
 
 public class WindowInsetsImpl {
-    public EdgeInsets getInsets(int typeMask) {
-        return EdgeInsets.of(0, 0, 0, 0);
-    }
-
     public EdgeInsets getSystemWindowInsets() {
         return EdgeInsets.of(0, 0, 0, 0);
     }

@@ -4,5 +4,7 @@ package app.media.util;
 public class Checks {
     public static void checkArgument(boolean expression) {}
 
+    public static void checkState(boolean expression) {}
+
     public static void validate(String message, boolean expression) {}
 }

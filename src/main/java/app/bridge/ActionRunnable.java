@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
                 // Nothing is emitted once the activity is destroyed, so the event is dropped, not
                 // queued.
                 if (!((MainActivity) first).isDestroyed()) {
-                    ((MainActivity) first).getShell().emit((String) second, (Map) third);
+                    ((MainActivity) first).getWeb().emit((String) second, (Map) third);
                 }
                 return;
             }

@@ -22,10 +22,10 @@ public final class AudioLevelTask implements Runnable {
         switch (mode) {
             case 0: {
                 try {
-                    b1.b0_2 player = VideoBlur.player;
+                    transformer.VideoExporter player = VideoBlur.player;
                     if (player != null) {
                         // Release errors are ignored; the field is cleared either way.
-                        player.b();
+                        player.cancel();
                     }
                 } catch (Exception ignored) {
                 }

@@ -27,6 +27,6 @@ public final class BackPressCallback extends androidx.activity.OnBackPressedCall
             return;
         }
         this.lastBackTime = elapsedRealtime;
-        this.activity.getShell().emit("back", MapsKt.emptyMap());
+        this.activity.getWeb().emit("back", MapsKt.emptyMap());
     }
 }

@@ -13,6 +13,9 @@ import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.floutix.app.MainActivity;
 
+import transformer.ExportSession;
+import transformer.VideoExporter;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -50,7 +53,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.target = target;
     }
 
-    public MultiTaskRunnable(b1.Transformer transformer, p1.r_2 progressHolder) {
+    public MultiTaskRunnable(VideoExporter transformer, p1.r_2 progressHolder) {
         this.kind = 0;
         this.target = transformer;
         this.payload = progressHolder;
@@ -63,20 +66,20 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 p1.r_2 progressHolder = ((p1.r_2) this.payload);
-                b1.Transformer transformer = VideoBlur.player;
+                VideoExporter transformer = VideoBlur.player;
                 // Polling stops, with no repost, once VideoBlur.player is cleared or points at
                 // another transformer.
-                if (transformer != null && transformer == ((b1.Transformer) this.target)) {
-                    if (Looper.myLooper() != transformer.i_2) {
+                if (transformer != null && transformer == ((VideoExporter) this.target)) {
+                    if (Looper.myLooper() != transformer.looper) {
                         throw new IllegalStateException("Transformer is accessed on the wrong thread.");
                     }
-                    int state = transformer.s;
+                    int state = transformer.state;
                     int progressState = 1;
                     // States 1 to 4 give 3, and states 5 and 6 give 1. Any other state reads x
                     // from internal, or gives 0 when there is none or z is set.
                     if (state != 1 && state != 2 && state != 3 && state != 4) {
                         if (state != 5 && state != 6) {
-                            b1.g0_2 internal = transformer.o;
+                            ExportSession internal = transformer.activeSession;
                             progressState = 0;
                             if (internal != null && !internal.z) {
                                 Object lock = internal.r;

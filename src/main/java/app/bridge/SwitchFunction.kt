@@ -5,14 +5,14 @@ import com.unity3d.ads.core.data.datasource.UniversalRequestDataStoreProvider
 import com.unity3d.services.core.di.ServiceProvider
 import com.unity3d.services.core.di.ServicesRegistry
 
-import concurrency.ContextElement
-import navigation.BackCallback
-import randomness.RandomSource
-import scheduling.Dispatcher
+import androidx.activity.OnBackPressedCallback
+import kotlinx.coroutines.CoroutineDispatcher
 import storage.StoreCorruption
 import support.JsonEncoder
 
 import org.json.JSONObject
+import kotlin.coroutines.CoroutineContext
+import kotlin.random.Random
 
 /**
  * The index chooses the behaviour. Each branch casts its argument, so a wrong type throws
@@ -38,11 +38,11 @@ class SwitchFunction(private val index: Int) : (Any?) -> Any? {
                     JSONObject.quote(k.toString()) + ":" + JsonEncoder.encode(v)
                 }
             3 -> return JsonEncoder.encode(i)
-            4 -> return FullScreenWebViewDisplay.d(i as BackCallback)
+            4 -> return FullScreenWebViewDisplay.d(i as OnBackPressedCallback)
             5 -> return UniversalRequestDataStoreProvider.b(i as StoreCorruption)
             6 -> return ServiceProvider.x3(i as ServicesRegistry)
-            7 -> return RandomSource.DEFAULT.nextInt() + 65_536
-            else -> return (i as ContextElement).takeIf { it is Dispatcher }
+            7 -> return Random.Default.nextInt() + 65_536
+            else -> return (i as CoroutineContext.Element).takeIf { it is CoroutineDispatcher }
         }
     }
 }

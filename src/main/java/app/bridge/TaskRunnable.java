@@ -16,6 +16,9 @@ import com.unity3d.ads.InitializationListener;
 import com.unity3d.services.ads.UnityAdsImplementation;
 import com.unity3d.services.core.properties.SdkProperties;
 
+import transformer.ExportSession;
+import transformer.VideoExporter;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,50 +68,50 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 i3_2 owner = (i3_2) this.target;
-                b1.a0 item = (b1.a0) this.argument;
-                i0.m_2 listeners = (i0.m_2) owner.i;
+                transformer.OutputFormat item = (transformer.OutputFormat) this.argument;
+                util.ListenerGroup listeners = (util.ListenerGroup) owner.i;
 
-                listeners.c(-1, new H.a_2(owner, item));
-                listeners.b();
+                listeners.queueEvent(-1, new H.a_2(owner, item));
+                listeners.flushEvents();
                 return;
             }
             case 3: {
-                b1.g0_2 internal = (b1.g0_2) this.target;
+                ExportSession internal = (ExportSession) this.target;
                 R2.F_2 builder = (R2.F_2) this.argument;
 
-                MultiStateHolder stateHolder = internal.e;
+                MultiStateHolder stateHolder = internal.owner;
                 R2.b0_2 built = builder.g();
-                b1.Transformer transformer = (b1.Transformer) stateHolder.value;
-                i0.o_2 tracker = transformer.n;
-                ((R2.F_2) tracker.i).c(built);
-                transformer.o = null;
-                int state = transformer.s;
+                VideoExporter transformer = (VideoExporter) stateHolder.value;
+                util.ResultBuilder tracker = transformer.resultBuilder;
+                ((R2.F_2) tracker.entries).c(built);
+                transformer.activeSession = null;
+                int state = transformer.state;
                 if (state != 1) {
                     if (state == 2) {
                         transformer.p = null;
-                        transformer.s = 3;
+                        transformer.state = 3;
                         long value = b1.T_2.w;
                         throw null;
                     }
                     if (state == 3) {
-                        transformer.s = 4;
+                        transformer.state = 4;
                         throw null;
                     }
                     if (state != 5) {
                         if (state == 6) {
-                            tracker.h = 1;
-                            b1.Transformer.a(transformer);
+                            tracker.status = 1;
+                            VideoExporter.a(transformer);
                         } else {
-                            b1.Transformer.a(transformer);
+                            VideoExporter.a(transformer);
                         }
                         return;
                     }
-                    transformer.s = 6;
+                    transformer.state = 6;
                     b1.l_2 composition = transformer.q;
                     b1.w_2 firstItem = (b1.w_2) ((b1.x_2) composition.a.get(0)).a.get(0);
                     throw null;
                 }
-                transformer.s = 2;
+                transformer.state = 2;
                 b1.l_2 composition = transformer.q;
                 b1.l_2 compositionBuilder = composition.b();
                 R2.H_2 sequences = composition.a;
@@ -127,7 +130,7 @@ public final class TaskRunnable implements Runnable {
                             long startMs = mediaItem.e.a;
                             long clippedStart = i0.w_2.t(i0.w_2.B(0L) + startMs);
                             // Rejects a negative clipped start before it is stored.
-                            i0.b_2.f(clippedStart >= 0L);
+                            util.Diagnostics.checkArgument(clippedStart >= 0L);
                             clippingBuilder.a = clippedStart;
                             f0.u_2 clipping = new f0.u_2(clippingBuilder);
                             f0.s_2 mediaItemBuilder = mediaItem.a();
@@ -140,12 +143,12 @@ public final class TaskRunnable implements Runnable {
                     newSequences.add(new b1.x_2(0, newItems));
                 }
                 // Fails when the composition had no sequences at all.
-                i0.b_2.e("The composition must contain at least one EditedMediaItemSequence.", !newSequences.isEmpty());
+                util.Diagnostics.checkArgument("The composition must contain at least one EditedMediaItemSequence.", !newSequences.isEmpty());
                 compositionBuilder.a = R2.H_2.r(newSequences);
                 compositionBuilder.a();
                 b1.T_2 exporter = transformer.p;
                 // The exporter must be in state 1 before it moves to 2.
-                i0.b_2.l(exporter.q == 1);
+                util.Diagnostics.checkState(exporter.q == 1);
                 exporter.q = 2;
                 throw null;
             }
@@ -174,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                i0.o_2 source = (i0.o_2) this.target;
+                util.ResultBuilder source = (util.ResultBuilder) this.target;
 
                 ((t0.f_2) this.argument).a(source.j());
                 return;
@@ -221,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                         List timelines = Arrays.asList(((n0.Q_2) timeline).h);
                         // Requires one child timeline per entry of player.u. Each entry receives
                         // the timeline at its own index.
-                        i0.b_2.l(timelines.size() == player.u.size());
+                        util.Diagnostics.checkState(timelines.size() == player.u.size());
                         for (int index = 0; index < timelines.size(); index++) {
                             ((n0.s_2) player.u.get(index)).b = (f0.T_2) timelines.get(index);
                         }

@@ -18,7 +18,6 @@ object VoiceRecorder {
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField val stopTask = AudioLevelTask(1)
 
-    @Throws(ActionException::class)
     suspend fun startRecording(activity: MainActivity, seconds: Double): Any {
         val granted = activity.requestPermission(android.Manifest.permission.RECORD_AUDIO)
         if (!granted) throw ActionException("Micro refusé : autorise-le dans Réglages › Applis › Velomo", 0)

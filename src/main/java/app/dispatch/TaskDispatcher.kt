@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.text.Spanned
 import android.util.Base64
 import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 import app.collect.ArraySeq
 import app.collect.ImmutableSeq
@@ -24,10 +27,6 @@ import app.extractor.stream.ProgramStreamExtractor
 import app.extractor.stream.StreamExtractor
 import app.extractor.stream.TransportStreamExtractor
 import app.functional.ValueFunction
-import app.insets.InsetsListener
-import app.insets.WindowInsetsImpl
-import app.insets.WindowInsetsState
-import app.insets.geometry.EdgeInsets
 import app.media.EventFlags
 import app.media.MediaEvent
 import app.media.PlayerListener
@@ -64,7 +63,7 @@ import java.io.ByteArrayOutputStream
 class TaskDispatcher(
     @JvmField val kind: Int,
 ) : ExtractorSource,
-    InsetsListener,
+    OnApplyWindowInsetsListener,
     ValueFunction,
     StoreFunction,
     ActivityResultCallback,
@@ -208,17 +207,16 @@ class TaskDispatcher(
         }
     }
 
-    override fun onApplyInsets(
+    override fun onApplyWindowInsets(
         view: View,
-        insets: WindowInsetsState,
-    ): WindowInsetsState {
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         val activity = MainActivity.instance
-        val impl: WindowInsetsImpl = insets.impl
-        val outer: EdgeInsets = impl.getInsets(647)
-        val keyboard: EdgeInsets = impl.getInsets(8)
+        val outer: Insets = insets.getInsets(647)
+        val keyboard: Insets = insets.getInsets(8)
         // The bottom padding takes the larger of both bottom insets.
         view.setPadding(outer.left, outer.top, outer.right, Math.max(outer.bottom, keyboard.bottom))
-        return WindowInsetsState.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onIterationFinished(

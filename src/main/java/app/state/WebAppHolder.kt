@@ -11,6 +11,7 @@ import app.bridge.JsBridge
 import app.bridge.TaskRunnable
 import com.floutix.app.MainActivity
 import org.json.JSONObject
+import support.JsonEncoder
 import java.io.ByteArrayInputStream
 
 /** The activity's WebView with its clients and the FXAndroid bridge; replies and events go back through it. */
@@ -31,7 +32,7 @@ class WebAppHolder(@JvmField val activity: MainActivity) {
     }
 
     fun emit(name: String, data: Map<*, *>) {
-        handler.post(TaskRunnable(0, this, "FX.event(" + JSONObject.quote(name) + "," + toJson(data) + ")"))
+        handler.post(TaskRunnable(0, this, "FX.event(" + JSONObject.quote(name) + "," + JsonEncoder.encode(data) + ")"))
     }
 
     companion object {
@@ -45,15 +46,9 @@ class WebAppHolder(@JvmField val activity: MainActivity) {
                 "event:function(e,d){window.dispatchEvent(new CustomEvent('fx:'+e,{detail:d}));}};" +
                 "window.call=FX.call;})();"
 
-        fun toJson(value: Any?): String = when (val wrapped = JSONObject.wrap(value)) {
-            null -> "null"
-            is String -> JSONObject.quote(wrapped)
-            else -> wrapped.toString()
-        }
-
         @JvmStatic
         fun sendResult(holder: WebAppHolder, id: Int, result: Any?) {
-            holder.handler.post(TaskRunnable(0, holder, "FX.resolve($id," + toJson(result) + ")"))
+            holder.handler.post(TaskRunnable(0, holder, "FX.resolve($id," + JsonEncoder.encode(result) + ")"))
         }
 
         @JvmStatic

@@ -1,6 +1,9 @@
 package com.floutix.app
 
 import android.os.Looper
+import app.bridge.BridgeApi
+import backend.AdWaitServer
+import com.android.billingclient.api.BillingClient
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -17,6 +20,7 @@ import kotlin.system.exitProcess
  *   {"id":1,"action":"app.info","data":{}}   a bridge request, posted to FXAndroid
  *   GET <url> [bytes=a-b]                     a page load through the WebView's client
  *   back | pick <file>… | alarms              system back, picker answer, due alarms
+ *   product <json>                            adds a product to the store's catalogue (Play's JSON)
  * Every script the app evaluates, notification posted and activity started is printed.
  * Not a test by name: run as a program (see README).
  */
@@ -25,6 +29,9 @@ import kotlin.system.exitProcess
 class StartMain {
     @Test
     fun run() {
+        // The app's outside parts: the ad-wait backend runs here, and the app's setting points at it.
+        val backend = AdWaitServer.start(0)
+        BridgeApi.baseUrl = "http://127.0.0.1:${backend.address.port}/"
         val host = Host { println(it) }
         host.idle()
         println("ready")
@@ -53,11 +60,13 @@ class StartMain {
                 parts[0] == "back" -> host.back()
                 parts[0] == "pick" -> host.pick(parts.drop(1).map { File(it) })
                 parts[0] == "alarms" -> host.alarms()
+                parts[0] == "product" -> BillingClient.addProduct(line.substringAfter("product").trim())
                 parts[0] == "quit" -> break
                 else -> println("unknown line: $line")
             }
             host.idle()
         }
+        backend.stop(0)
     }
 
     companion object {

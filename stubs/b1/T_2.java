@@ -1,0 +1,7 @@
+// Stand-in for a library class that glue code names; only the members called.
+package b1;
+
+public class T_2 {
+    public static long w;
+    public int q;
+}

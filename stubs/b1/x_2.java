@@ -1,0 +1,11 @@
+// Stand-in for a library class that glue code names; only the members called.
+package b1;
+
+import java.util.List;
+
+public class x_2 {
+    public R2.H_2 a;
+
+    public x_2(int kind, List items) {
+    }
+}
