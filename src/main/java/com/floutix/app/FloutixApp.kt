@@ -22,9 +22,7 @@ class FloutixApp : Application() {
         AppContextHolder.context = this
         FileStore.root = filesDir
         KeyValueStore.file = File(filesDir, "kv.json")
-        if (KeyValueStore.file.exists()) {
-            KeyValueStore.cache = try { JSONObject(KeyValueStore.file.readText()) } catch (e: Exception) { JSONObject() }
-        }
+        KeyValueStore.cache = try { JSONObject(KeyValueStore.file.readText()) } catch (e: Exception) { JSONObject() }
         AdManager.appContext = this
         BillingManager.client = BillingClient.newBuilder(this).setListener(BillingManager).build()
         val prefs = getSharedPreferences("floutix", Context.MODE_PRIVATE)
