@@ -13,7 +13,7 @@ public final class UnityAds {
 
     public enum UnityAdsShowError {}
 
-    public enum UnityAdsShowCompletionState { COMPLETED }
+    public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
 
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
         listener.onInitializationComplete();

@@ -6,7 +6,6 @@ import android.os.Looper
 import com.floutix.app.MainActivity
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MetaData
-import common.Analytics
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -266,11 +265,10 @@ object AdManager {
         val reason = lastFailure ?: "timeout"
         return buildResult("unavailable", mapOf("reason" to reason), rewarded = false)
       }
-      Analytics.send("ads.started", emptyMap<String, Any?>())
       val flow = awaitShowResult(activity)
       // The reload is forced after every show outcome, bypassing the 20s throttle. It runs on the
       // main thread like the other SDK calls.
-      withContext(kotlinx.coroutines.Dispatchers.Main) { loadRewarded(true) }
+      withContext(kotlinx.coroutines.Dispatchers.Main) { isShowing = false; loadRewarded(true) }
       if (flow == "completed") return claimReward(token)
       // A skip returns a non-rewarded skip result.
       if (flow == "skipped") {

@@ -1,16 +1,25 @@
 // Stand-in for Play Billing's BillingFlowParams (not served by any registry); only the members called.
-// The stand-in's purchase flow ends cancelled, so nothing set here is kept.
+// It keeps the offer token set, which tests in this package read; the stand-in's flow ends cancelled.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public final class BillingFlowParams {
+    final List<ProductDetailsParams> productDetailsParamsList;
+
+    private BillingFlowParams(List<ProductDetailsParams> list) {
+        productDetailsParamsList = list;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
+        private List<ProductDetailsParams> list;
+
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            this.list = list;
             return this;
         }
 
@@ -19,26 +28,35 @@ public final class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return new BillingFlowParams(list);
         }
     }
 
     public static final class ProductDetailsParams {
+        final String offerToken;
+
+        private ProductDetailsParams(String offerToken) {
+            this.offerToken = offerToken;
+        }
+
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
+            private String offerToken;
+
             public Builder setProductDetails(ProductDetails productDetails) {
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
+                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams();
+                return new ProductDetailsParams(offerToken);
             }
         }
     }

@@ -2,10 +2,7 @@
 // Owned purchases are those test code added (BillingClient.addPurchase); none otherwise.
 package com.android.billingclient.api
 
-class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>)
+class PurchasesResult internal constructor(val purchasesList: List<Purchase>)
 
 suspend fun BillingClient.queryPurchasesAsync(params: QueryPurchasesParams): PurchasesResult =
-    PurchasesResult(
-        BillingResult(BillingClient.BillingResponseCode.OK),
-        BillingClient.owned[params.productType].orEmpty().toList(),
-    )
+    PurchasesResult(BillingClient.owned[params.productType].orEmpty().toList())

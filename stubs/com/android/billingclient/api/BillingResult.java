@@ -4,7 +4,7 @@ package com.android.billingclient.api;
 public final class BillingResult {
     private final int responseCode;
 
-    public BillingResult(int responseCode) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
     }
 

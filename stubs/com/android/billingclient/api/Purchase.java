@@ -15,7 +15,7 @@ public final class Purchase {
     private final String orderId;
     private final int purchaseState;
 
-    public Purchase(String productId, String purchaseToken, String orderId, int purchaseState) {
+    Purchase(String productId, String purchaseToken, String orderId, int purchaseState) {
         this.productId = productId;
         this.purchaseToken = purchaseToken;
         this.orderId = orderId;

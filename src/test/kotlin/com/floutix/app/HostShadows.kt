@@ -3,6 +3,7 @@ package com.floutix.app
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import org.robolectric.annotation.Implementation
@@ -10,6 +11,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -21,6 +25,20 @@ class ShadowPageWebView : ShadowWebView() {
         super.evaluateJavascript(script, callback)
         scripts.add(script)
         onScript?.invoke(script)
+    }
+
+    @RealObject
+    private lateinit var view: WebView
+
+    /** Takes the frame it is laid out in, as the device's WebView does (Robolectric's leaves it 0×0). */
+    @Implementation
+    protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean =
+        reflector(ViewFrame::class.java, view).setFrame(left, top, right, bottom)
+
+    @ForType(View::class)
+    interface ViewFrame {
+        @Direct
+        fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean
     }
 
     companion object {
@@ -45,6 +63,13 @@ class ShadowMicrophone : ShadowMediaRecorder() {
             writeRecording()
             infoListener?.onInfo(real, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0)
         }
+    }
+
+    @Implementation
+    public override fun prepare() {
+        // As the device does: prepare opens the output file, and fails when it can't.
+        java.io.RandomAccessFile(outputPath, "rw").close()
+        super.prepare()
     }
 
     @Implementation

@@ -17,9 +17,11 @@ import kotlin.system.exitProcess
 /**
  * The start: Robolectric creates the Application and launches MainActivity, then each line of
  * standard input plays the page or the system:
- *   {"id":1,"action":"app.info","data":{}}   a bridge request, posted to FXAndroid
+ *   {"id":1,"action":"app.info","data":{}}   a bridge request, posted to FXAndroid (ending in & : not waited for)
  *   GET <url> [bytes=a-b]                     a page load through the WebView's client
  *   back | pick <file>… | alarms              system back, picker answer, due alarms
+ *   biometric ok|cancel                       answers the pending biometric prompt
+ *   choose <package>                          the user picks that app in the pending chooser
  *   product <json>                            adds a product to the store's catalogue (Play's JSON)
  * Every script the app evaluates, notification posted and activity started is printed.
  * Not a test by name: run as a program (see README).
@@ -46,6 +48,7 @@ class StartMain {
             val parts = line.split(Regex("\\s+"))
             when {
                 line.isEmpty() -> continue
+                line.endsWith("&") -> host.request(line.dropLast(1), 0) // posted without waiting, as a page does
                 line.startsWith("{") || line.startsWith("[") -> host.request(line)
                 parts[0] == "GET" -> {
                     val response = host.get(parts[1], parts.getOrNull(2)?.let { if (it.startsWith("bytes=")) it else "bytes=$it" })
@@ -59,12 +62,15 @@ class StartMain {
                 }
                 parts[0] == "back" -> host.back()
                 parts[0] == "pick" -> host.pick(parts.drop(1).map { File(it) })
+                parts[0] == "choose" -> host.choose(parts.getOrElse(1) { "" })
                 parts[0] == "alarms" -> host.alarms()
+                parts[0] == "biometric" -> host.biometric(parts.getOrNull(1) == "ok")
                 parts[0] == "product" -> BillingClient.addProduct(line.substringAfter("product").trim())
                 parts[0] == "quit" -> break
                 else -> println("unknown line: $line")
             }
             host.idle()
+            clock = System.currentTimeMillis() // waiting for a reply has already moved app time on
         }
         backend.stop(0)
     }

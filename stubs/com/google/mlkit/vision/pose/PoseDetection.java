@@ -6,12 +6,17 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.pose.accurate.AccuratePoseDetectorOptions;
 
+import java.util.Collections;
+
 public final class PoseDetection {
+    /** A known answer that tests of the app's arithmetic hand in; null finds no pose. */
+    public static Pose answer;
+
     public static PoseDetection getClient(AccuratePoseDetectorOptions options) {
         return new PoseDetection();
     }
 
     public Task<Pose> process(InputImage image) {
-        return Tasks.forResult(new Pose());
+        return Tasks.forResult(answer != null ? answer : new Pose(Collections.emptyMap()));
     }
 }
