@@ -23,7 +23,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPageWebView::class, ShadowMicrophone::class])
 class FilesTest {
-    private val host = Host { println("OUT " + it.take(400)) }
+    private val host = Host()
     private val bytes = "\u00ff\u00d8 bytes of a photo".toByteArray()
     private val missing = "https://local.photokeep.example/m/vault/none.jpg"
 
@@ -161,7 +161,6 @@ class FilesTest {
         assertEquals("Regarde", send.getStringExtra(Intent.EXTRA_TEXT))
         val streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(urls.map { "content://com.floutix.app.fileprovider/files/" + it!!.substringAfter("/m/") }, streams.map { it.toString() })
-        host.started.last().extras!!.let { e -> e.keySet().forEach { k -> println("KEY $k ${e.get(k)?.javaClass}") } }
         host.choose("com.example.mail")
         assertEquals("FX.resolve(1,{\"completed\":true,\"app\":\"com.example.mail\"})", host.awaitReply("1"))
         assertNull(call(2, "share", """{"text":"Salut"}"""))

@@ -7,11 +7,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebChromeClient
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.bridge.FileStore
 import app.bridge.KeyValueStore
+import app.bridge.ScreenCaptureListener
 import app.bridge.StartupTask
 import app.core.AppContextHolder
 import app.startup.ComponentInitializer
@@ -167,6 +170,37 @@ class ShellTest {
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://local.photokeep.example/x")))
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://example.org/")))
         assertEquals("https://example.org/", shadowOf(host.app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun webViewEventsReachTheSystem() {
+        val web = host.activity.web.webView
+        val chrome = shadowOf(web).webChromeClient
+        val files = mutableListOf<Array<Uri>>()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN_MULTIPLE
+            override fun getAcceptTypes() = arrayOf("video/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent()
+        }
+        assertTrue(chrome.onShowFileChooser(web, { files.add(it) }, params))
+        host.idle()
+        assertEquals("video/*", host.started.last().type)
+        host.pick(emptyList())
+        assertEquals(0, files.single().size)
+        // A dead renderer is replaced by a new WebView that loads the app again.
+        shadowOf(web).webViewClient.onRenderProcessGone(web, object : RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        })
+        val fresh = host.activity.web.webView
+        assertTrue(fresh !== web && fresh.parent === host.activity.root)
+        assertEquals("https://local.photokeep.example/", shadowOf(fresh).lastLoadedUrl)
+        ScreenCaptureListener().onScreenCaptured()
+        host.idle()
+        assertEquals("FX.event(\"screen.shot\",{\"protected\":false,\"wanted\":false})", ShadowPageWebView.scripts.last())
     }
 
     @Test
