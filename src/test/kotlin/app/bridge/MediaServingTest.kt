@@ -23,12 +23,9 @@ class MediaServingTest {
         val bytes = ByteArray(cap + 10) { (it * 7).toByte() }
         val len = bytes.size
         val url = origin + FileStore.saveBytes(bytes, "videos", "mp4")["path"]
-        var t = System.nanoTime(); fun lap(x: String) { println("LAP $x " + (System.nanoTime() - t) / 1000000); t = System.nanoTime() }
-        lap("save")
         val full = host.get(url)!!
         assertEquals(listOf(200, "video/mp4", "$len"), listOf(full.statusCode, full.mimeType, full.responseHeaders["Content-Length"]))
-        val fb = full.data.readBytes(); lap("read full")
-        assertArrayEquals(bytes, fb); lap("cmp")
+        assertArrayEquals(bytes, full.data.readBytes())
         for ((range, first, last) in listOf(
             Triple("bytes=2-4", 2, 4),
             Triple("bytes=3-4,8-9", 3, 4),
@@ -42,8 +39,7 @@ class MediaServingTest {
             assertEquals(range, 206, part.statusCode)
             assertEquals(range, "bytes $first-$last/$len", part.responseHeaders["Content-Range"])
             assertEquals(range, "${last - first + 1}", part.responseHeaders["Content-Length"])
-            val pb = part.data.readBytes(); lap("read $range")
-            assertArrayEquals(range, bytes.copyOfRange(first, last + 1), pb); lap("cmp")
+            assertArrayEquals(range, bytes.copyOfRange(first, last + 1), part.data.readBytes())
         }
         for (range in listOf("bytes=$len-", "bytes=9-3", "bytes=-0")) assertEquals(range, 416, host.get(url, range)!!.statusCode)
         assertEquals(200, host.get(url, "items=0-1")!!.statusCode)
