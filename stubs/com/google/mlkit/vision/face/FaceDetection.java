@@ -32,6 +32,7 @@ public final class FaceDetection {
     public Task<List<Face>> process(InputImage image) {
         if (answer != null) return Tasks.forResult(answer);
         try {
+            CascadeClassifier cascade = classifier();
             Bitmap b = image.bitmap;
             if (image.rotationDegrees != 0) {
                 Matrix m = new Matrix();
@@ -50,7 +51,7 @@ public final class FaceDetection {
             mat.put(0, 0, grey);
             Imgproc.equalizeHist(mat, mat);
             MatOfRect found = new MatOfRect();
-            classifier().detectMultiScale(mat, found);
+            cascade.detectMultiScale(mat, found);
             List<Face> faces = new ArrayList<>();
             for (org.opencv.core.Rect r : found.toArray()) {
                 faces.add(new Face(new Rect(r.x, r.y, r.x + r.width, r.y + r.height)));
