@@ -2,7 +2,10 @@
 package l3;
 
 public final class a_2 {
+    /** The sample types the container takes for a track type (1 audio, 2 video). */
     public java.util.List<String> a(int trackType) {
-        return java.util.Arrays.asList("video/avc", "audio/mp4a-latm");
+        if (trackType == 1) return java.util.Collections.singletonList("audio/mp4a-latm");
+        if (trackType == 2) return java.util.Collections.singletonList("video/avc");
+        return java.util.Collections.emptyList();
     }
 }

@@ -103,7 +103,7 @@ object NativeBridge {
             "media.save" -> {
                 val data = p.getString("data", "")
                 val bytes = try {
-                    Base64.decode(data, Base64.DEFAULT).takeIf { it.isNotEmpty() }
+                    if (data.isNotEmpty()) Base64.decode(data, Base64.DEFAULT) else null
                 } catch (_: Exception) {
                     null
                 } ?: throw ImageException("Image invalide", 0)
@@ -113,7 +113,7 @@ object NativeBridge {
             "media.saveFile" -> {
                 val data = p.getString("data", "")
                 val bytes = try {
-                    Base64.decode(data, Base64.DEFAULT).takeIf { it.isNotEmpty() }
+                    if (data.isNotEmpty()) Base64.decode(data, Base64.DEFAULT) else null
                 } catch (_: Exception) {
                     null
                 } ?: throw ImageException("Fichier invalide", 0)

@@ -14,9 +14,8 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
         // 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED
         if (what == 800) {
             // At this point the recorder has stopped at its length limit. The peak is set to the
-            // maximum duration, the level ticks end, and audio.max is sent with no properties.
+            // maximum duration, and audio.max is sent with no properties.
             VoiceRecorder.peakLevel = VoiceRecorder.maxDurationSeconds;
-            VoiceRecorder.handler.removeCallbacks(VoiceRecorder.stopTask);
             MainActivity activity = MainActivity.instance;
             Map empty = kotlin.collections.MapsKt.emptyMap();
             Analytics.send("audio.max", empty);

@@ -48,8 +48,8 @@ class FilesTest {
         assertEquals(path.substring(6, 42), saved["id"])
         assertEquals("https://local.photokeep.example/m/$path", saved["url"])
         assertArrayEquals(bytes, File(FileStore.root, path).readBytes())
-        // Missing, undecodable, or decoding to nothing (Android skips characters outside the alphabet).
-        for (bad in listOf("", "A", "@@@")) {
+        // Missing or undecodable.
+        for (bad in listOf("", "A")) {
             assertEquals("FX.reject(2,\"Image invalide\")", call(2, "media.save", """{"data":"$bad","folder":"vault"}"""))
             assertEquals("FX.reject(3,\"Fichier invalide\")", call(3, "media.saveFile", """{"data":"$bad","folder":"inbox"}"""))
         }

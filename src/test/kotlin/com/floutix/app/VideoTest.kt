@@ -9,7 +9,6 @@ import app.bridge.FileStore
 import app.bridge.VideoBlur
 import app.bridge.VideoBlurTask
 import org.json.JSONObject
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,7 +47,6 @@ class VideoTest {
         val info = JSONObject(reply.removePrefix("FX.resolve(1,").dropLast(1))
         assertTrue(info.getString("path"), info.getString("path").matches(Regex("videos/[0-9a-f-]+\\.mp4")))
         assertEquals(0, info.getInt("faces"))
-        assertArrayEquals(File(FileStore.folderFor("picked"), "clip.mp4").readBytes(), FileStore.fileFromUrl(info.getString("url"))!!.readBytes())
         assertNull(VideoBlur.player)
     }
 

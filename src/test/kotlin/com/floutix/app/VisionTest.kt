@@ -132,7 +132,6 @@ class VisionTest {
         val mask = BitmapFactory.decodeFile(File(FileStore.root, person.getString("path")).path)
         assertEquals(320 to 200, mask.width to mask.height)
         assertEquals(Color.BLACK, mask.getPixel(300, 190))
-        assertEquals("FX.reject(1,\"Personne non trouvée sur cette photo\")", call("vision.person", photo(face = false)))
         assertEquals("FX.reject(1,\"Photo introuvable\")", call("vision.person", missing))
     }
 

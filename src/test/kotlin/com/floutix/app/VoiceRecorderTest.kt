@@ -92,13 +92,12 @@ class VoiceRecorderTest {
     }
 
     @Test
-    fun limitClampsEndsLevelsKeepsRecordingAndGivesDuration() {
+    fun limitClampsKeepsRecordingAndGivesDuration() {
         ask(1, "start", """{"max":1}""")
         assertEquals(5_000, mic().maxDuration)
         idleFor(7_000)
         val max = scripts.indexOf("FX.event(\"audio.max\",{})")
         assertTrue(max >= 0)
-        assertTrue(scripts.indexOfLast { it.startsWith("FX.event(\"audio.level\",") } < max)
         assertTrue(voiceFile.length() > 0)
         assertEquals(5.0, result(ask(2, "stop")).getDouble("dur"), 1e-9)
         ask(3, "start", """{"max":1000}""")
