@@ -8,4 +8,5 @@ public class DialogHost {
     public DialogInterface.OnDismissListener dismissListener;
     public Dialog shownDialog;
     public boolean showsDialog;
+    public android.view.View view;
 }

@@ -176,7 +176,7 @@ class BackgroundTask : Runnable {
     }
 
     constructor(handle: Handle, kind: Int) {
-        this.kind = 0
+        this.kind = kind
         target = handle
     }
 

@@ -8,8 +8,8 @@ data class AdConfig(
     val adult: Boolean?,
     val country: String?,
 ) {
-    // The same flags under the names NativeBridge reads.
+    // The same flags under the names NativeBridge reads; ads start only without the unlimited feature.
     val onboardingDone get() = enabled
-    val consentGiven get() = unlimited
+    val consentGiven get() = !unlimited
     val testMode get() = test
 }

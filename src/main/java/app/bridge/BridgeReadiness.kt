@@ -163,13 +163,13 @@ object AdManager {
       is JSONObject -> raw
       is String -> runCatching { JSONObject(raw) }.getOrNull()
       else -> null
-    } ?: return AdConfig(enabled = false, unlimited = true, test = true, adult = null, country = null)
+    } ?: return AdConfig(enabled = false, unlimited = false, test = true, adult = null, country = null)
     val ads = profile.optJSONObject("ads")
     val features = profile.optJSONObject("features")
     val config = profile.optJSONObject("config")
     return AdConfig(
       enabled = parseBoolean(ads?.opt("enabled")) == true,
-      unlimited = parseBoolean(features?.opt("unlimited")) != true,
+      unlimited = parseBoolean(features?.opt("unlimited")) == true,
       test = parseBoolean(config?.opt("ads_test")) != false,
       adult = parseBoolean(profile.opt("adult")),
       country = profile.optString("country", "").uppercase().takeIf { it.isNotEmpty() },

@@ -13,9 +13,10 @@ object KeyValueStore {
         if (v == null || v == JSONObject.NULL) null else v
     }
 
+    // Writers run one at a time, so the last text written to disk is the newest. lock guards the
+    // cache itself.
+    @Synchronized
     fun putValue(value: Any?, key: String) {
-        // Only the cache update and serialisation are locked; the disk write runs outside the
-        // lock.
         val text = synchronized(lock) {
             if (value == null || value == JSONObject.NULL) {
                 cache.remove(key)
@@ -34,7 +35,7 @@ object KeyValueStore {
                 tmp.delete()
             }
         } catch (e: Exception) {
-            return
+            throw ActionException("Enregistrement impossible", 0)
         }
     }
 }

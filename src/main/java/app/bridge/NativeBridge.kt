@@ -57,11 +57,11 @@ object NativeBridge {
         } else {
             Authenticators.BIOMETRIC_WEAK
         }
-        // Sans biométrie utilisable, l'accès est accordé directement.
+        // Sans biométrie utilisable, l'accès est refusé.
         if (BiometricManager.from(activity.applicationContext).canAuthenticate(authenticators) !=
             BiometricManager.BIOMETRIC_SUCCESS
         ) {
-            return true
+            return false
         }
         val result = CompletableDeferred<Boolean>()
         val prompt = BiometricPrompt(activity, activity.mainExecutor, object : BiometricPrompt.AuthenticationCallback() {

@@ -9,6 +9,8 @@ import com.floutix.app.MainActivity;
 import common.Analytics;
 import common.ScreenState;
 
+import core.ScreenGuard;
+
 import kotlin.Pair;
 
 import java.util.Map;
@@ -20,10 +22,10 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
 		Pair[] pairs = new Pair[2];
 		Boolean isProtected = ScreenState.isProtected;
 		pairs[0] = new Pair("protected", isProtected);
-		Boolean wanted = ScreenState.isProtected;
+		Boolean wanted = ScreenGuard.INSTANCE.getEnabled();
 		pairs[1] = new Pair("wanted", wanted);
-		// Each screenshot is reported with the current protection flag; capture state is not
-		// changed here.
+		// Each screenshot is reported with the current and the requested protection; capture state
+		// is not changed here.
 		Analytics.send("screen.shot", (Map) MapsKt.mapOf(pairs));
 	}
 }

@@ -14,7 +14,7 @@ class WebViewLoader(private val activity: MainActivity) {
     suspend fun load() {
         // True only when the server returns a non-empty etag that differs from the one stored
         // under "etag".
-        val isUpToDate = withContext(Dispatchers.IO) {
+        val hasNewVersion = withContext(Dispatchers.IO) {
             try {
                 val conn = URL("https://app.photokeep.example/version").openConnection() as HttpURLConnection
                 conn.connectTimeout = 4000
@@ -26,11 +26,11 @@ class WebViewLoader(private val activity: MainActivity) {
                 etag != AppContextHolder.context!!.getSharedPreferences("floutix", Context.MODE_PRIVATE)
                     .getString("etag", null)
             } catch (e: Exception) {
-                // Any network or parse failure counts as false, so the page is not loaded.
+                // Any network or parse failure counts as false, so the page is not loaded again.
                 false
             }
         }
-        if (isUpToDate) {
+        if (hasNewVersion) {
             (activity.web.webView as WebView).loadUrl("https://local.photokeep.example/")
         }
     }

@@ -75,9 +75,9 @@ public final class ComponentInitializer {
 
     /**
      * Depth-first creation. pending holds the classes still being built, so meeting one of them
-     * again means a dependency cycle.
+     * again means a dependency cycle. Synchronized, so two threads never create the same class twice.
      */
-    public final Object initialize(Class cls, java.util.HashSet pending) {
+    public final synchronized Object initialize(Class cls, java.util.HashSet pending) {
         boolean tracingEnabled = TraceState.isEnabled();
         try {
             if (tracingEnabled) {

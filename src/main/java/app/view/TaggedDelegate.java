@@ -262,7 +262,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
     }
 
     /**
-     * With kind 11, a non-null owner while showsDialog is set throws. Every other kind treats obj
+     * With kind 11, a non-null owner while showsDialog is set throws when the fragment has no view. Every other kind treats obj
      * as text and refreshes the panel only when it is non-null.
      */
     @Override
@@ -271,7 +271,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
             case 11:
                 LifecycleOwner owner = (LifecycleOwner) obj;
                 DialogHost dialogHost = (DialogHost) this.delegate;
-                if (owner != null && dialogHost.showsDialog) {
+                if (owner != null && dialogHost.showsDialog && dialogHost.view == null) {
                     dialogHost.getClass();
                     StringBuilder sb = new StringBuilder("Fragment ");
                     sb.append(dialogHost);

@@ -79,7 +79,7 @@ class AdRulesTest {
 
     @Test
     fun readConfigTakesTheProfileWithDefaults() {
-        val defaults = AdConfig(enabled = false, unlimited = true, test = true, adult = null, country = null)
+        val defaults = AdConfig(enabled = false, unlimited = false, test = true, adult = null, country = null)
         assertEquals(defaults, AdManager.readConfig())
         KeyValueStore.cache.put("profile", "not json")
         assertEquals(defaults, AdManager.readConfig())
@@ -90,7 +90,7 @@ class AdRulesTest {
             "profile",
             """{"ads":{"enabled":"yes"},"features":{"unlimited":1},"config":{"ads_test":"off"},"adult":"no","country":"fr"}""",
         )
-        assertEquals(AdConfig(enabled = true, unlimited = false, test = false, adult = false, country = "FR"), AdManager.readConfig())
+        assertEquals(AdConfig(enabled = true, unlimited = true, test = false, adult = false, country = "FR"), AdManager.readConfig())
     }
 
     @Test

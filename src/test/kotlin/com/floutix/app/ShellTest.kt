@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import java.io.File
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPageWebView::class, ShadowMicrophone::class])
@@ -83,7 +84,7 @@ class ShellTest {
         host.biometric(false)
         assertEquals("FX.resolve(20,false)", ShadowPageWebView.scripts.last())
         Shadow.extract<ShadowBiometricManager>(host.app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
-        assertEquals("FX.resolve(21,true)", call(21, "auth.biometric", """{"reason":"r"}"""))
+        assertEquals("FX.resolve(21,false)", call(21, "auth.biometric", """{"reason":"r"}"""))
         assertEquals("FX.resolve(3,{\"supported\":false,\"current\":\"default\"})", call(3, "icon.set"))
         assertEquals("FX.resolve(4,false)", call(4, "perm.tracking"))
         assertEquals("FX.resolve(5,null)", call(5, "device.token"))
@@ -233,6 +234,11 @@ class ShellTest {
         override fun dependencies(): List<Class<*>> = listOf(First::class.java)
     }
 
+    class Slow : ReadinessStatus {
+        override fun create(context: Context) = "slow".also { Thread.sleep(200); created.add(it) }
+        override fun dependencies(): List<Class<*>> = emptyList()
+    }
+
     class Looping : ReadinessStatus {
         override fun create(context: Context) = "looping"
         override fun dependencies(): List<Class<*>> = listOf(Looping::class.java)
@@ -252,9 +258,12 @@ class ShellTest {
         assertNotNull(initializer.createdComponents[Second::class.java])
         val cycle = runCatching { initializer.initialize(Looping::class.java, HashSet<Any>()) }.exceptionOrNull()
         assertTrue(cycle is WhenError && cycle.cause is IllegalStateException)
+        // Two threads asking for the same component at once get it created once.
+        List(2) { Thread { initializer.initialize(Slow::class.java, HashSet<Any>()) }.apply { start() } }.forEach { it.join() }
+        assertEquals(1, created.count { it == "slow" })
     }
 
     companion object {
-        val created = mutableListOf<String>()
+        val created: MutableList<String> = Collections.synchronizedList(mutableListOf())
     }
 }
