@@ -262,8 +262,8 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
     }
 
     /**
-     * With kind 11, a non-null owner while showsDialog is set throws when the fragment has no view. Every other kind treats obj
-     * as text and refreshes the panel only when it is non-null.
+     * With kind 11, a non-null owner while showsDialog is set throws when the fragment has no view.
+     * Every other kind treats obj as text and refreshes the panel only when it is non-null.
      */
     @Override
     public void onChanged(Object obj) {
