@@ -2,7 +2,7 @@
 package b1;
 
 public class l_2 {
-    public R2.H_2 a;
+    public com.google.common.collect.ImmutableList a;
 
     public l_2 b() {
         return null;

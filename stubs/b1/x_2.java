@@ -4,7 +4,7 @@ package b1;
 import java.util.List;
 
 public class x_2 {
-    public R2.H_2 a;
+    public com.google.common.collect.ImmutableList a;
 
     public x_2(int kind, List items) {
     }

@@ -4,7 +4,7 @@ package f0;
 public final class y_2 {
     public final android.net.Uri a;
 
-    public y_2(android.net.Uri uri, String mimeType, Object drm, java.util.List streamKeys, R2.b0_2 subtitles, long imageDurationMs) {
+    public y_2(android.net.Uri uri, String mimeType, Object drm, java.util.List streamKeys, com.google.common.collect.ImmutableList subtitles, long imageDurationMs) {
         this.a = uri;
     }
 }

@@ -2,6 +2,6 @@
 package m0;
 
 public final class P implements B_2 {
-    public P(R2.b0_2 overlays) {
+    public P(com.google.common.collect.ImmutableList overlays) {
     }
 }

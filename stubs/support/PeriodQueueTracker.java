@@ -2,13 +2,13 @@
 package support;
 
 public class PeriodQueueTracker {
-    public immutable.FixedList queue;
+    public com.google.common.collect.ImmutableList queue;
     public source.PeriodId playingPeriod;
     public source.PeriodId readingPeriod;
     public source.PeriodId currentPeriod;
     public media.PeriodInfo period;
 
-    public static source.PeriodId findCurrent(app.dispatch.PlaybackHandle handle, immutable.FixedList queue, source.PeriodId playingPeriod, media.PeriodInfo period) {
+    public static source.PeriodId findCurrent(app.dispatch.PlaybackHandle handle, com.google.common.collect.ImmutableList queue, source.PeriodId playingPeriod, media.PeriodInfo period) {
         return null;
     }
 

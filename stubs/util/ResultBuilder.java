@@ -2,7 +2,7 @@
 package util;
 
 public class ResultBuilder {
-    public Object entries;
+    public com.google.common.collect.ImmutableList.Builder entries;
     public int status;
 
     public void reset() {

@@ -8,6 +8,7 @@ import app.dispatch.TaskDispatcher;
 import app.state.MultiStateHolder;
 
 import com.floutix.app.MainActivity;
+import com.google.common.collect.ImmutableList;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -151,10 +152,10 @@ public final class ActionRunnable implements Runnable {
             }
             case 4: {
                 transformer.ExportSession session = (transformer.ExportSession) first;
-                immutable.ListBuilder builder = (immutable.ListBuilder) second;
+                ImmutableList.Builder builder = (ImmutableList.Builder) second;
                 transformer.ExportError error = (transformer.ExportError) third;
                 MultiStateHolder holder = session.owner;
-                immutable.BackedList processed = builder.build();
+                ImmutableList processed = builder.build();
                 transformer.VideoExporter exporter = (transformer.VideoExporter) holder.value;
                 util.ResultBuilder resultBuilder = exporter.resultBuilder;
                 // Error code 7003 with the exporter in any state from 1 to 6 restarts the export
@@ -176,7 +177,7 @@ public final class ActionRunnable implements Runnable {
                         return;
                     }
                 }
-                ((immutable.ListBuilder) resultBuilder.entries).addAll(processed);
+                resultBuilder.entries.addAll(processed);
                 exporter.activeSession = null;
                 util.ListenerGroup listeners = exporter.listeners;
                 listeners.queueEvent(-1, new work.ListenerEvent(3, exporter, error));
@@ -199,22 +200,22 @@ public final class ActionRunnable implements Runnable {
             }
             case 8: {
                 engine.QueueUpdateTask updateTask = (engine.QueueUpdateTask) first;
-                immutable.ListBuilder builder = (immutable.ListBuilder) second;
+                ImmutableList.Builder builder = (ImmutableList.Builder) second;
                 source.PeriodId readingPeriod = (source.PeriodId) third;
                 analytics.EventCollector collector = updateTask.collector;
-                immutable.BackedList queue = builder.build();
+                ImmutableList queue = builder.build();
                 PeriodQueueTracker tracker = collector.periodTracker;
                 PlaybackHandle handle = collector.playbackHandle;
                 // The queue is stored as a copy; playing and reading periods change only for a
                 // non-empty queue, so an empty one keeps the previous values.
-                tracker.queue = immutable.FixedList.copyOf(queue);
+                tracker.queue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
                     tracker.playingPeriod = (source.PeriodId) queue.get(0);
                     tracker.readingPeriod = readingPeriod;
                 }
                 // The current period is computed only when none is set yet.
-                if ((source.PeriodId) tracker.currentPeriod == null) {
-                    tracker.currentPeriod = PeriodQueueTracker.findCurrent(handle, (immutable.FixedList) tracker.queue, (source.PeriodId) tracker.playingPeriod, (media.PeriodInfo) tracker.period);
+                if (tracker.currentPeriod == null) {
+                    tracker.currentPeriod = PeriodQueueTracker.findCurrent(handle, tracker.queue, tracker.playingPeriod, tracker.period);
                 }
                 tracker.refresh(((engine.PlayerCore) handle).currentTimeline());
                 return;

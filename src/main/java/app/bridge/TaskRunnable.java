@@ -9,6 +9,7 @@ import android.app.job.JobParameters;
 import android.graphics.Typeface;
 import android.webkit.WebView;
 
+import com.google.common.collect.ImmutableList;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
@@ -77,13 +78,13 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 ExportSession internal = (ExportSession) this.target;
-                R2.F_2 builder = (R2.F_2) this.argument;
+                ImmutableList.Builder builder = (ImmutableList.Builder) this.argument;
 
                 MultiStateHolder stateHolder = internal.owner;
-                R2.b0_2 built = builder.g();
+                ImmutableList built = builder.build();
                 VideoExporter transformer = (VideoExporter) stateHolder.value;
                 util.ResultBuilder tracker = transformer.resultBuilder;
-                ((R2.F_2) tracker.entries).c(built);
+                tracker.entries.addAll(built);
                 transformer.activeSession = null;
                 int state = transformer.state;
                 if (state != 1) {
@@ -114,12 +115,12 @@ public final class TaskRunnable implements Runnable {
                 transformer.state = 2;
                 b1.l_2 composition = transformer.q;
                 b1.l_2 compositionBuilder = composition.b();
-                R2.H_2 sequences = composition.a;
+                ImmutableList sequences = composition.a;
                 ArrayList newSequences = new ArrayList<>();
                 // Rebuilds every sequence with b set to true on every item. Only the first item of
                 // each sequence gets its clipping start recomputed.
                 for (int seq = 0; seq < sequences.size(); seq++) {
-                    R2.H_2 items = ((b1.x_2) sequences.get(seq)).a;
+                    ImmutableList items = ((b1.x_2) sequences.get(seq)).a;
                     ArrayList newItems = new ArrayList<>();
                     for (int pos = 0; pos < items.size(); pos++) {
                         b1.w_2 editedItem = (b1.w_2) items.get(pos);
@@ -144,7 +145,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Fails when the composition had no sequences at all.
                 util.Diagnostics.checkArgument("The composition must contain at least one EditedMediaItemSequence.", !newSequences.isEmpty());
-                compositionBuilder.a = R2.H_2.r(newSequences);
+                compositionBuilder.a = ImmutableList.copyOf(newSequences);
                 compositionBuilder.a();
                 b1.T_2 exporter = transformer.p;
                 // The exporter must be in state 1 before it moves to 2.

@@ -13,6 +13,8 @@ import androidx.media3.effect.DefaultVideoFrameProcessor;
 
 import com.floutix.app.MainActivity;
 
+import com.google.common.collect.ImmutableList;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,8 +48,6 @@ public final class VideoBlurTask implements Runnable {
     @Override public void run() {
         ConfigHolder listener = new ConfigHolder(name, settings, continuation, outputFile);
         Context context = activity.getApplicationContext();
-        R2.x_2 sharedIterator = R2.H_2.i;
-        R2.b0_2 sharedList = R2.b0_2.l;
         k3.b_2 mediaFactory = new k3.b_2(11, false);
         m0.u_2 frameProcessorFactory = new DefaultVideoFrameProcessor.Factory.Builder().build();
         b1.t_2 contextFactory = new b1.t_2(context, 0);
@@ -110,7 +110,7 @@ public final class VideoBlurTask implements Runnable {
         // OverlaySpec was built, so it follows the style in the effect list.
         ArrayList<m0.B_2> effects = CollectionsKt.arrayListOf(new m0.B_2[]{settings});
         if (watermark != null) {
-            R2.b0_2 overlays = R2.H_2.u(new OverlayRenderer(watermark));
+            ImmutableList overlays = ImmutableList.of(new OverlayRenderer(watermark));
             effects.add(new m0.P(overlays));
         }
         Uri uri = Uri.fromFile(inputFile);
@@ -118,9 +118,8 @@ public final class VideoBlurTask implements Runnable {
         f0.w_2 builder = new f0.w_2();
         f0.z mediaSource = f0.z.a;
         List list = Collections.EMPTY_LIST;
-        R2.b0_2 l3 = R2.b0_2.l;
         f0.y_2 config = uri != null
-                ? new f0.y_2(uri, null, null, list, l3, -9223372036854775807L) : null;
+                ? new f0.y_2(uri, null, null, list, ImmutableList.of(), -9223372036854775807L) : null;
         f0.t_2 local = new f0.t_2();
         f0.B_2 mediaItem = new f0.B_2("", new f0.v_2(local), config,
                 new f0.x_2(builder), f0.E_2.y, mediaSource);
