@@ -11,5 +11,4 @@ data class AdConfig(
     // The same flags under the names NativeBridge reads; ads start only without the unlimited feature.
     val onboardingDone get() = enabled
     val consentGiven get() = !unlimited
-    val testMode get() = test
 }

@@ -7,7 +7,7 @@ public final class AdLoadListener implements IUnityAdsLoadListener {
 	@Override
 	public final void onUnityAdsAdLoaded(String adUnitId) {
 		// Kind 1 marks the ad as loaded; failures go to InitResultTask kind 1 on the same handler.
-		AdManager.handler.post(new StartupTask(1));
+		AdManager.mainHandler.post(new StartupTask(1));
 	}
 
 	@Override
@@ -15,6 +15,6 @@ public final class AdLoadListener implements IUnityAdsLoadListener {
 			String adUnitId,
 			UnityAds.UnityAdsLoadError error,
 			String message) {
-		AdManager.handler.post(new InitResultTask(message, 1));
+		AdManager.mainHandler.post(new InitResultTask(message, 1));
 	}
 }

@@ -14,8 +14,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import java.util.Locale
 
-typealias RewardedAdManager = AdManager
-
 // Unity Ads readiness, load, show and reward-claim orchestration.
 object AdManager {
   // --- state singleton ---
@@ -25,11 +23,11 @@ object AdManager {
   @JvmField
   var isLoading = false
   @JvmField
-  var isShowing = false
+  var isLoaded = false
   @Volatile
   var isBusy = false
   @JvmField
-  var lastLoadTime = 0L
+  var lastLoadFailureTime = 0L
   @JvmField
   var lastInitTime = 0L
   // Last failure reason, reported when the ad never becomes ready.
@@ -37,16 +35,8 @@ object AdManager {
   var lastFailure: String? = null
   // Test flag passed to the last UnityAds.initialize call.
   var testOverride: Boolean? = null
-  val mainHandler = Handler(Looper.getMainLooper())
-
-  // The same state under the names other callers read.
   @JvmField
-  val handler = mainHandler
-  val initState get() = state
-  val loading get() = isLoading
-  val loaded get() = isShowing
-  val lastError get() = lastFailure
-  fun config() = readConfig()
+  val mainHandler = Handler(Looper.getMainLooper())
 
   // Country codes treated as GDPR regions. If the device or profile country is in
   // any of these we deny gdpr.consent; outside them we grant it.
@@ -132,7 +122,7 @@ object AdManager {
     rewarded: Boolean = true,
   ): MutableMap<String, Any?> {
     // Reports the test flag used at init, falling back to the profile read.
-    val test = testOverride ?: run { readConfig().test }
+    val test = testOverride ?: readConfig().test
     val result = mutableMapOf<String, Any?>(
       "rewarded" to rewarded,
       "status" to status,
@@ -147,10 +137,10 @@ object AdManager {
 
   @JvmStatic
   fun loadRewarded(force: Boolean) {
-    if (state != AdState.READY || isShowing || isLoading) return
+    if (state != AdState.READY || isLoaded || isLoading) return
     val now = System.currentTimeMillis()
-    // Without force, loads are spaced at least 20s apart.
-    if (!force && now - lastLoadTime < 20_000) return
+    // Without force, a load comes at least 20s after a failed one.
+    if (!force && now - lastLoadFailureTime < 20_000) return
     isLoading = true
     UnityAds.load("BP_Rewarded_Android", AdLoadListener())
   }
@@ -268,7 +258,7 @@ object AdManager {
       val flow = awaitShowResult(activity)
       // The reload is forced after every show outcome, bypassing the 20s throttle. It runs on the
       // main thread like the other SDK calls.
-      withContext(kotlinx.coroutines.Dispatchers.Main) { isShowing = false; loadRewarded(true) }
+      withContext(kotlinx.coroutines.Dispatchers.Main) { isLoaded = false; loadRewarded(true) }
       if (flow == "completed") return claimReward(token)
       // A skip returns a non-rewarded skip result.
       if (flow == "skipped") {
@@ -293,11 +283,11 @@ object AdManager {
 
   // Runs the ready check on the main thread every 100ms until it reports a result
   // (negative = keep waiting, 1 = ready).
-  suspend fun pollAdReady(deadline: Long, sinceLoadTime: Long): Boolean {
-    val lastSeen = Ref.BooleanRef()
+  suspend fun pollAdReady(deadline: Long, since: Long): Boolean {
+    val reloadRequested = Ref.BooleanRef()
     while (true) {
       val status = withContext(kotlinx.coroutines.Dispatchers.Main) {
-        ReadinessPollCoroutine(sinceLoadTime, deadline, lastSeen)()
+        ReadinessPollCoroutine(since, deadline, reloadRequested)()
       }
       // Any non-negative status ends polling, and only 1 counts as ready.
       if (status >= 0) return status == 1

@@ -27,8 +27,8 @@ public final class InitResultTask implements Runnable {
         	default: {
                 // A load failure clears both the loading and showing flags.
                 AdManager.isLoading = false;
-                AdManager.isShowing = false;
-                AdManager.lastLoadTime = System.currentTimeMillis();
+                AdManager.isLoaded = false;
+                AdManager.lastLoadFailureTime = System.currentTimeMillis();
                 AdManager.lastFailure = "load: " + this.message;
                 return;
         	}

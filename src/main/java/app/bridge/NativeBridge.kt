@@ -292,9 +292,9 @@ object NativeBridge {
                 KeyValueStore.putValue(p.opt("value"), key)
                 // L'enregistrement du profil peut débloquer l'initialisation du SDK publicitaire.
                 if (key == "profile" && "YOUR_AD_APP_ID".isNotBlank()) {
-                    val config = AdManager.config()
+                    val config = AdManager.readConfig()
                     if (config.onboardingDone && config.consentGiven) {
-                        AdManager.handler.post { AdManager.initialize(config) }
+                        AdManager.mainHandler.post { AdManager.initialize(config) }
                     }
                 }
                 true
@@ -431,11 +431,11 @@ object NativeBridge {
             "ads.state" -> mapOf(
                 "sdk" to "YOUR_AD_APP_ID".isNotBlank(),
                 "placement" to "BP_Rewarded_Android",
-                "test" to (AdManager.testOverride ?: AdManager.config().testMode),
-                "init" to AdManager.initState.name.lowercase(Locale.ROOT),
-                "loading" to AdManager.loading,
-                "loaded" to AdManager.loaded,
-                "error" to AdManager.lastError,
+                "test" to (AdManager.testOverride ?: AdManager.readConfig().test),
+                "init" to AdManager.state.name.lowercase(Locale.ROOT),
+                "loading" to AdManager.isLoading,
+                "loaded" to AdManager.isLoaded,
+                "error" to AdManager.lastFailure,
             )
             "ads.rewarded" -> AdManager.showRewarded(activity, p)
 

@@ -10,20 +10,20 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal class ScriptEvaluator(private val activity: MainActivity) {
     suspend operator fun invoke(): Any? = suspendCancellableCoroutine { cont ->
         val resumed = Ref.BooleanRef()
-        val call = Ref.BooleanRef()
+        val started = Ref.BooleanRef()
         // Work runs on the main handler; the runnable receives the continuation and both flags,
         // and nothing here resumes the coroutine itself.
-        RewardedAdManager.mainHandler.post(EvaluateRunnable(activity, call, cont, resumed))
+        AdManager.mainHandler.post(EvaluateRunnable(activity, started, cont, resumed))
     }
 
     companion object {
         // Resumes the continuation at most once, and only while it is still active.
         @JvmStatic
-        fun resumeOnce(s: String, flag: Ref.BooleanRef, cont: CancellableContinuation<Any?>) {
+        fun resumeOnce(result: String, resumed: Ref.BooleanRef, cont: CancellableContinuation<Any?>) {
              // A second resume would throw IllegalStateException.
-             if (!flag.element) {
-             flag.element = true
-             if (cont.isActive) cont.resume(s)
+             if (!resumed.element) {
+             resumed.element = true
+             if (cont.isActive) cont.resume(result)
              }
         }
     }

@@ -34,9 +34,9 @@ public final class StartupTask implements Runnable {
 			}
 			case 1: {
 				AdManager.isLoading = false;
-				// After a successful load, isShowing is set and lastLoadTime is zeroed.
-				AdManager.isShowing = true;
-				AdManager.lastLoadTime = 0L;
+				// After a successful load, isLoaded is set and lastLoadFailureTime is zeroed.
+				AdManager.isLoaded = true;
+				AdManager.lastLoadFailureTime = 0L;
 				return;
 			}
 			case 2: {

@@ -25,9 +25,9 @@ import kotlin.jvm.internal.Ref
 fun resetAds() {
     AdManager.state = AdState.IDLE
     AdManager.isLoading = false
-    AdManager.isShowing = false
+    AdManager.isLoaded = false
     AdManager.isBusy = false
-    AdManager.lastLoadTime = 0
+    AdManager.lastLoadFailureTime = 0
     AdManager.lastInitTime = 0
     AdManager.lastFailure = null
     AdManager.testOverride = null
@@ -144,21 +144,21 @@ class AdRulesTest {
     }
 
     @Test
-    fun readyCheckStopsOnShowingFailureFinishedLoadOrDeadline() {
+    fun readyCheckStopsOnLoadedFailureFailedLoadOrDeadline() {
         val since = 1_000L
         fun check(deadline: Long = Long.MAX_VALUE, flag: Ref.BooleanRef = Ref.BooleanRef()) = ReadinessPollCoroutine(since, deadline, flag)()
         AdManager.state = AdState.READY
-        AdManager.isShowing = true
+        AdManager.isLoaded = true
         assertEquals(1, check(deadline = 0))
-        AdManager.isShowing = false
+        AdManager.isLoaded = false
         assertEquals(0, check(deadline = 0))
         // A load that ended (failed) since the start stops the wait; one still running does not.
-        AdManager.lastLoadTime = since
+        AdManager.lastLoadFailureTime = since
         assertEquals(0, check())
         AdManager.isLoading = true
         assertEquals(-1, check())
         AdManager.isLoading = false
-        AdManager.lastLoadTime = since - 1
+        AdManager.lastLoadFailureTime = since - 1
         AdManager.state = AdState.FAILED
         assertEquals(0, check())
         // Ready but nothing loaded: one forced load per wait.

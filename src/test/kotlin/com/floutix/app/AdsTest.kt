@@ -73,7 +73,7 @@ class AdsTest {
         ask("kv.set", """{"key":"profile","value":{"ads":{"enabled":"1"},"country":"de","adult":false,"config":{"ads_test":0}}}""")
         assertEquals(AdState.READY, AdManager.state)
         assertEquals(false, AdManager.testOverride)
-        assertTrue(AdManager.isShowing)
+        assertTrue(AdManager.isLoaded)
         assertEquals(mapOf("gdpr.consent" to false, "privacy.consent" to true, "user.nonbehavioral" to true), MetaData.committed)
     }
 
@@ -132,7 +132,7 @@ class AdsTest {
         }
         // Not ready: the last failure, or "timeout" when none was recorded.
         AdManager.state = AdState.FAILED
-        AdManager.isShowing = false
+        AdManager.isLoaded = false
         AdManager.lastInitTime = System.currentTimeMillis()
         AdManager.lastFailure = "init: offline"
         Replies(200 to """{"needed":true,"token":"t"}""", 200 to """{"needed":true,"token":"t"}""").use {
