@@ -566,7 +566,7 @@ class BackgroundTask : Runnable {
                     Log.w("FingerprintFragment", "Not resetting the dialog. Context is null.")
                 } else {
                     dialog.dialogModel.setState(1)
-                    dialog.dialogModel.setMessage(context.getString(2131689541))
+                    dialog.dialogModel.setMessage(context.getString(com.floutix.app.R.string.fingerprint_dialog_message))
                 }
             }
             23 -> {

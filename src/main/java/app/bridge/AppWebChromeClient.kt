@@ -21,7 +21,7 @@ internal class AppWebChromeClient(private val host: WebAppHolder) : WebChromeCli
         val popup = WebView(host.activity)
         // Mode 0 sends the popup's first navigation to the system browser and destroys the popup.
         popup.webViewClient = AppWebViewClient(host, 0)
-        ((resultMsg.obj as WebView.WebViewTransport)).webView = popup
+        (resultMsg.obj as WebView.WebViewTransport).webView = popup
         resultMsg.sendToTarget()
         return true
     }
@@ -36,7 +36,7 @@ internal class AppWebChromeClient(private val host: WebAppHolder) : WebChromeCli
             val uris: List<Uri> = try {
                 // Only videos are offered when any accept type starts with "video". Null accept
                 // types count as no.
-                host.activity.pickMediaItems(onlyVideos = params.acceptTypes?.any { t -> t.startsWith("video") } == true) as List<Uri>
+                host.activity.pickMediaItems(onlyVideos = params.acceptTypes?.any { t -> t.startsWith("video") } == true)
             } catch (e: Exception) {
                 // A failed picker still answers with an empty array, so the page's file input is
                 // not left waiting.

@@ -43,9 +43,8 @@ public final class BitmapToBase64Lambda extends SuspendLambda implements Functio
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 85 of 100 trades size against detail. JPEG keeps no alpha channel.
         this.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-        // flag 2 is Base64.NO_WRAP
         Pair[] pairs = new Pair[]{
-                new Pair("data", Base64.encodeToString(stream.toByteArray(), 2)),
+                new Pair("data", Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)),
                 new Pair("w", this.bitmap.getWidth()),
                 new Pair("h", this.bitmap.getHeight())
         };

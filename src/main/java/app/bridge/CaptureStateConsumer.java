@@ -12,14 +12,16 @@ import kotlin.Pair;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import android.view.WindowManager;
+
 public final class CaptureStateConsumer implements Consumer {
 
 	@Override
 	public final void accept(Object o) {
 		Integer uiCaptureState = (Integer) o;
-		// Only a value of 1 counts as captured; null or any other value clears the flag.
+		// Only SCREEN_RECORDING_STATE_VISIBLE counts as captured; null or any other value clears the flag.
 		ScreenState.isCaptured =
-				uiCaptureState != null && uiCaptureState == 1;
+				uiCaptureState != null && uiCaptureState == WindowManager.SCREEN_RECORDING_STATE_VISIBLE;
 		MainActivity mainActivity = MainActivity.instance;
 		Pair[] pairs = new Pair[3];
 		Boolean on = ScreenState.isCaptured;

@@ -1,6 +1,5 @@
 package app.bridge
 
-import android.os.Handler
 import android.webkit.JavascriptInterface
 import app.state.WebAppHolder
 import org.json.JSONObject
@@ -19,6 +18,6 @@ internal class JsBridge(private val host: WebAppHolder) {
         if (id < 0 || action.isEmpty()) return
         // Missing or non-object data becomes an empty object.
         val data = obj.optJSONObject("data") ?: JSONObject()
-        (host.handler as Handler).post(NetworkRetryRunnable(host, id, action, data))
+        host.handler.post(NetworkRetryRunnable(host, id, action, data))
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ClipData
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,7 +16,6 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.util.Base64
 import android.view.HapticFeedbackConstants
-import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators
@@ -24,6 +24,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import com.floutix.app.MainActivity
 import com.floutix.app.NotifyReceiver
+import com.floutix.app.R
 import com.floutix.app.ShareChosenReceiver
 import core.PushState
 import core.ScreenGuard
@@ -52,7 +53,7 @@ object NativeBridge {
     var chosenApp: String? = null
 
     suspend fun authenticateBiometric(activity: MainActivity, reason: String): Boolean {
-        val authenticators = if (Build.VERSION.SDK_INT >= 30) {
+        val authenticators = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Authenticators.BIOMETRIC_WEAK or Authenticators.DEVICE_CREDENTIAL
         } else {
             Authenticators.BIOMETRIC_WEAK
@@ -74,10 +75,10 @@ object NativeBridge {
             }
         })
         val builder = BiometricPrompt.PromptInfo.Builder()
-            .setTitle(activity.getString(2131689504))
+            .setTitle(activity.getString(R.string.biometric_title))
             .setSubtitle(reason)
             .setAllowedAuthenticators(authenticators)
-        if (Build.VERSION.SDK_INT < 30) builder.setNegativeButtonText("Annuler")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) builder.setNegativeButtonText("Annuler")
         prompt.authenticate(builder.build())
         return result.await()
     }
@@ -149,7 +150,7 @@ object NativeBridge {
             "vision.person" -> ImageProcessor.cutout(p.getString("url", ""))
 
             "screen.capture" -> {
-                val view = activity.web.webView as WebView
+                val view = activity.web.webView
                 if (view.width <= 0 || view.height <= 0) throw ImageException("Capture impossible", 0)
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 view.draw(Canvas(bitmap))
@@ -247,7 +248,7 @@ object NativeBridge {
 
                 var installer: String? = null
                 try {
-                    installer = if (Build.VERSION.SDK_INT >= 30) {
+                    installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         activity.packageManager.getInstallSourceInfo(activity.packageName).installingPackageName
                     } else {
                         @Suppress("DEPRECATION")
@@ -276,12 +277,12 @@ object NativeBridge {
             "haptic" -> {
                 val style = p.getString("style", "light")
                 val c = when (style) {
-                    "error" -> if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS
+                    "error" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS
                     "medium" -> HapticFeedbackConstants.CONTEXT_CLICK
-                    "success" -> if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY
+                    "success" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY
                     else -> HapticFeedbackConstants.KEYBOARD_TAP
                 }
-                (activity.web.webView as WebView).performHapticFeedback(c)
+                activity.web.webView.performHapticFeedback(c)
                 true
             }
 
@@ -384,13 +385,13 @@ object NativeBridge {
             "audio.record.start" -> VoiceRecorder.startRecording(activity, p.getDouble("max", 120.0))
             "audio.record.stop" -> {
                 val recorder = VoiceRecorder.recorder ?: throw ImageException("Aucun enregistrement en cours", 0)
-                val duration = VoiceRecorder.peakLevel
+                val duration = VoiceRecorder.cappedDuration
                     ?: minOf((SystemClock.elapsedRealtime() - VoiceRecorder.startTime) / 1000.0, VoiceRecorder.maxDurationSeconds)
                 try {
                     recorder.stop()
                 } catch (_: Exception) {
                 }
-                VoiceRecorder.handler.removeCallbacks(VoiceRecorder.stopTask)
+                VoiceRecorder.handler.removeCallbacks(VoiceRecorder.levelTask)
                 val current = VoiceRecorder.recorder
                 if (current != null) {
                     try {
@@ -445,8 +446,8 @@ object NativeBridge {
         }
 
     suspend fun requestNotificationPermission(activity: MainActivity): Boolean {
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.requestPermission("android.permission.POST_NOTIFICATIONS")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.requestPermission(Manifest.permission.POST_NOTIFICATIONS)
         }
         return NotificationManagerCompat.from(activity).areNotificationsEnabled()
     }
@@ -502,7 +503,7 @@ object NativeBridge {
             Intent(activity, ShareChosenReceiver::class.java),
             PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
         )
-        val chooser = Intent.createChooser(intent, activity.getString(2131689554), callback.intentSender)
+        val chooser = Intent.createChooser(intent, activity.getString(R.string.share_title), callback.intentSender)
 
         // Une attente précédente encore ouverte est close comme annulée.
         activity.pendingResult?.complete(ActivityResult(Activity.RESULT_CANCELED, null))

@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -53,7 +54,7 @@ public final class NetworkRetryRunnable implements Runnable {
                 ((S1.h_2) guard).q(cleanUp);
                 // getActiveNetworkInfo returns null when no network is active. The null check
                 // below covers that case.
-                NetworkInfo networkInfo = ((ConnectivityManager) uploader.a.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo networkInfo = ((ConnectivityManager) uploader.a.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 // Uploads only over a connected active network. Otherwise the deferred R1.e_2 runs
                 // through the guard instead.
                 if (networkInfo != null && networkInfo.isConnected()) {

@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 /**
  * Adds FLAG_SECURE to the activity's window when enable is true and clears it otherwise.
@@ -17,11 +18,10 @@ public final class SecureWindowToggle implements Runnable {
 
     @Override
     public final void run() {
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE
         if (this.enable) {
-            this.activity.getWindow().addFlags(8192);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            this.activity.getWindow().clearFlags(8192);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 }

@@ -14,9 +14,9 @@ object VoiceRecorder {
     @JvmField var recordingFile: File? = null
     @JvmField var startTime = 0L
     @JvmField var maxDurationSeconds = 120.0
-    @JvmField var peakLevel: Double? = null
+    @JvmField var cappedDuration: Double? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField val stopTask = AudioLevelTask(1)
+    @JvmField val levelTask = AudioLevelTask(1)
 
     suspend fun startRecording(activity: MainActivity, seconds: Double): Any {
         val granted = activity.requestPermission(android.Manifest.permission.RECORD_AUDIO)
@@ -25,11 +25,10 @@ object VoiceRecorder {
         // same file path at once.
         stopRecording()
         maxDurationSeconds = seconds.coerceIn(5.0, 300.0)
-        val cacheDir = activity.getCacheDir()
-        val file = File(cacheDir, "fx-voice.m4a")
+        val file = File(activity.cacheDir, "fx-voice.m4a")
         // The constructor that takes a context exists only from Android S (API 31). Older versions
         // use the no-argument one.
-        val recorder = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(activity) else MediaRecorder())
+        val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(activity) else MediaRecorder()
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
@@ -51,9 +50,9 @@ object VoiceRecorder {
         VoiceRecorder.recorder = recorder
         recordingFile = file
         startTime = SystemClock.elapsedRealtime()
-        peakLevel = null
+        cappedDuration = null
         // stopRecording removes this pending task, so it cannot outlive the recording.
-        handler.postDelayed(stopTask, 100L)
+        handler.postDelayed(levelTask, 100L)
         return mapOf("ok" to true)
     }
 
@@ -62,7 +61,7 @@ object VoiceRecorder {
         // stop() can throw, for example when recording never started. The error is ignored so that
         // release still runs.
         recorder?.let { try { it.stop() } catch (e: Exception) {} }
-        handler.removeCallbacks(stopTask)
+        handler.removeCallbacks(levelTask)
         recorder?.let { try { it.release() } catch (e: Exception) {} }
         recorder = null
         recordingFile?.delete()

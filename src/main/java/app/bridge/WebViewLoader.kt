@@ -1,7 +1,6 @@
 package app.bridge
 
 import android.content.Context
-import android.webkit.WebView
 import app.core.AppContextHolder
 import com.floutix.app.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +30,7 @@ class WebViewLoader(private val activity: MainActivity) {
             }
         }
         if (hasNewVersion) {
-            (activity.web.webView as WebView).loadUrl("https://local.photokeep.example/")
+            activity.web.webView.loadUrl("https://local.photokeep.example/")
         }
     }
 }

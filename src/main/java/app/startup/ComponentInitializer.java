@@ -52,7 +52,7 @@ public final class ComponentInitializer {
      * aborts the whole pass with WhenError.
      */
     public final void discoverInitializers(Bundle meta) {
-        String providerName = appContext.getString(2131689502);
+        String providerName = appContext.getString(com.floutix.app.R.string.startup_marker);
         if (meta != null) {
             try {
                 java.util.HashSet pending = new java.util.HashSet();

@@ -231,7 +231,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
      */
     public TaggedDelegate(View view) {
         this.kind = 3;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ControllerApi30 controller = new ControllerApi30(view, 2);
             controller.view = view;
             this.delegate = controller;
@@ -388,14 +388,14 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
                 }
                 View currentGuard = compatDelegate.statusGuard;
                 guardVisible = currentGuard != null;
-                // The colour is chosen only while the guard is not yet VISIBLE (0).
-                if (guardVisible && currentGuard.getVisibility() != 0) {
+                // The colour is chosen only while the guard is not yet VISIBLE.
+                if (guardVisible && currentGuard.getVisibility() != View.VISIBLE) {
                     View guardView = compatDelegate.statusGuard;
                     // Light status bar flag decides the guard colour.
-                    if ((guardView.getWindowSystemUiVisibility() & 8192) != 0) {
-                        guardView.setBackgroundColor(context.getColor(2131099654));
+                    if ((guardView.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
+                        guardView.setBackgroundColor(context.getColor(com.floutix.app.R.color.status_guard_light));
                     } else {
-                        guardView.setBackgroundColor(context.getColor(2131099653));
+                        guardView.setBackgroundColor(context.getColor(com.floutix.app.R.color.status_guard_dark));
                     }
                 }
                 // A non-overlaid action mode with a guard consumes the status area, so the view
@@ -430,9 +430,9 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
             int insetRight = impl.getSystemWindowInsets().right;
             int insetBottom = impl.getSystemWindowInsets().bottom;
             InsetsBuilder builder;
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 builder = new InsetsBuilder34(insets);
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 builder = new InsetsBuilder30(insets);
             } else {
                 builder = new InsetsBuilder(insets);

@@ -66,7 +66,7 @@ class MainActivity : FragmentActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(root, TaskDispatcher(0))
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
         ScreenGuard.apply(this, ScreenGuard.enabled)
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             captureStateConsumer.accept(windowManager.addScreenRecordingCallback(mainExecutor, captureStateConsumer))
         }
         readLink(intent)
@@ -85,16 +85,16 @@ class MainActivity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (Build.VERSION.SDK_INT >= 34) registerScreenCaptureCallback(mainExecutor, screenCaptureListener)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) registerScreenCaptureCallback(mainExecutor, screenCaptureListener)
     }
 
     override fun onStop() {
-        if (Build.VERSION.SDK_INT >= 34) unregisterScreenCaptureCallback(screenCaptureListener)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) unregisterScreenCaptureCallback(screenCaptureListener)
         super.onStop()
     }
 
     override fun onDestroy() {
-        if (Build.VERSION.SDK_INT >= 35) windowManager.removeScreenRecordingCallback(captureStateConsumer)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) windowManager.removeScreenRecordingCallback(captureStateConsumer)
         if (instance === this) instance = null
         super.onDestroy()
     }
