@@ -2,6 +2,5 @@
 package b1;
 
 public class T_2 {
-    public static long w;
     public int q;
 }

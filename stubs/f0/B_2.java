@@ -2,7 +2,6 @@
 package f0;
 
 public final class B_2 {
-    public static int g;
 
     /** The local configuration (the input URI). */
     public final y_2 b;

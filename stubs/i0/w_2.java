@@ -2,7 +2,6 @@
 package i0;
 
 public final class w_2 {
-    public static int a;
 
     public static long t(long value) {
         return value;

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import common.Analytics;
 
-import com.floutix.app.MainActivity;
 
 /**
  * Mode 0 (STOP) releases the static video player. Any other mode samples the recorder level and
@@ -46,7 +45,6 @@ public final class AudioLevelTask implements Runnable {
                 // dB, 328 about -40 dB, and 0 gives -60.
                 double db = amp > 0
                         ? Math.max(-60, 20 * Math.log10(amp / 32767.0)) : -60;
-                MainActivity main = MainActivity.instance;
                 // Seconds elapsed since VoiceRecorder.startTime.
                 double t = (SystemClock.elapsedRealtime()
                         - VoiceRecorder.startTime) / 1000.0;

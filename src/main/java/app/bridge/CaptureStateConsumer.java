@@ -2,7 +2,6 @@ package app.bridge;
 
 import kotlin.collections.MapsKt;
 
-import com.floutix.app.MainActivity;
 
 import common.Analytics;
 import common.ScreenState;
@@ -22,7 +21,6 @@ public final class CaptureStateConsumer implements Consumer {
 		// Only SCREEN_RECORDING_STATE_VISIBLE counts as captured; null or any other value clears the flag.
 		ScreenState.isCaptured =
 				uiCaptureState != null && uiCaptureState == WindowManager.SCREEN_RECORDING_STATE_VISIBLE;
-		MainActivity mainActivity = MainActivity.instance;
 		Pair[] pairs = new Pair[3];
 		Boolean on = ScreenState.isCaptured;
 		pairs[0] = new Pair("on", on);

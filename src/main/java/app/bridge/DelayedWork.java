@@ -22,8 +22,6 @@ import common.MetadataReader;
 import support.FileMapper;
 
 import java.nio.MappedByteBuffer;
-import java.util.LinkedHashMap;
-import java.util.Locale;
 
 /** Runs one of several small tasks, selected by {@link #kind}, on a single stored target. */
 public final class DelayedWork implements Runnable {
@@ -57,9 +55,7 @@ public final class DelayedWork implements Runnable {
 
 		MultiStateHolder multiStateHolder = controller.holder;
 		long timeoutMs = controller.timeoutMs;
-		LinkedHashMap traceEvents = tracing.DebugTraceStore.events;
 		synchronized (tracing.DebugTraceStore.class) {}
-		Locale locale = Locale.US;
 		// Example: a timeoutMs of 10000 gives "no output sample written in the last 10000
 		// milliseconds".
 		String message = "Abort: no output sample written in the last " + timeoutMs
@@ -103,7 +99,6 @@ public final class DelayedWork implements Runnable {
 		switch (kind) {
 			case 0: {
 				AdConfig adConfig = (AdConfig) target;
-				AdManager instance = AdManager.INSTANCE;
 				// When already READY only consent and rewarded loading are refreshed; otherwise a
 				// full initialize runs.
 				if (AdManager.state == AdState.READY) {

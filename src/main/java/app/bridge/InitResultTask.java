@@ -16,7 +16,6 @@ public final class InitResultTask implements Runnable {
     public final void run() {
         switch (this.kind) {
         	case 0: {
-                final AdManager instance = AdManager.INSTANCE;
                 AdManager.state = AdState.FAILED;
                 // Both branches store the wall-clock time of the failure and keep the message in
                 // lastFailure with an "init: " or "load: " label.

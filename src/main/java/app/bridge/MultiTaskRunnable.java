@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.work.impl.foreground.SystemForegroundService;
 
-import com.floutix.app.MainActivity;
 
 import transformer.ExportSession;
 import transformer.VideoExporter;
@@ -102,7 +101,6 @@ public final class MultiTaskRunnable implements Runnable {
                         int progress = progressHolder.h;
                         if (progress != this.retryCount) {
                             this.retryCount = progress;
-                            MainActivity activity = MainActivity.instance;
                             Double fraction = Math.min(0.99, progress / 100.0);
                             Map event = (Map) kotlin.collections.MapsKt.mapOf(new Pair("p", fraction));
                             Analytics.send("video.progress", event);

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import kotlin.collections.MapsKt;
 
-import com.floutix.app.MainActivity;
 
 import common.Analytics;
 import common.ScreenState;
@@ -18,7 +17,6 @@ import java.util.Map;
 public final class ScreenCaptureListener implements Activity.ScreenCaptureCallback {
 	@Override
 	public final void onScreenCaptured() {
-		MainActivity mainActivity = MainActivity.instance;
 		Pair[] pairs = new Pair[2];
 		Boolean isProtected = ScreenState.isProtected;
 		pairs[0] = new Pair("protected", isProtected);

@@ -4,14 +4,11 @@ import kotlinx.coroutines.CancellableContinuation;
 
 import kotlin.collections.CollectionsKt;
 
-import com.floutix.app.FloutixApp;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import kotlin.ResultKt;
 
 import java.io.File;
 import java.util.List;
-import java.util.Set;
 
 public final class StartupTask implements Runnable {
 	public final int kind;
@@ -24,10 +21,8 @@ public final class StartupTask implements Runnable {
 	public final void run() {
 		switch (kind) {
 			case 0: {
-				AdManager instance = AdManager.INSTANCE;
 				// State becomes READY before consent is applied and the rewarded ad is loaded.
 				AdManager.state = AdState.READY;
-				AdManager sameInstance = AdManager.INSTANCE;
 				AdManager.applyConsent(AdManager.readConfig());
 				AdManager.loadRewarded(false);
 				return;
@@ -40,8 +35,6 @@ public final class StartupTask implements Runnable {
 				return;
 			}
 			case 2: {
-				int counter = FloutixApp.counter;
-				Set folders = FileStore.folders;
 				// files older than three days are removed
 				long min = System.currentTimeMillis() - 259200000L;
 				// Only picked and outbox are swept; listFiles returns null for a missing folder,
@@ -80,7 +73,6 @@ public final class StartupTask implements Runnable {
 				return;
 			}
 			default: {
-				int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
 				return;
 			}
 		}

@@ -11,7 +11,6 @@ public final class StopOnErrorAction implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        Throwable error = (Throwable) o;
         VideoBlur.mainHandler.post(AudioLevelTask.STOP);
         return Unit.INSTANCE;
     }

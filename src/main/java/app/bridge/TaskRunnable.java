@@ -91,7 +91,6 @@ public final class TaskRunnable implements Runnable {
                     if (state == 2) {
                         transformer.p = null;
                         transformer.state = 3;
-                        long value = b1.T_2.w;
                         throw null;
                     }
                     if (state == 3) {

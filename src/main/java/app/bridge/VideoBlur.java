@@ -2,7 +2,6 @@ package app.bridge;
 
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -42,7 +41,6 @@ public abstract class VideoBlur {
      */
     public static Object blurVideo(MainActivity activity, JSONObject params,
             Continuation continuation) throws ImageException {
-        Set folders = FileStore.folders;
         File input = FileStore.fileFromUrl(JsonArgs.getString(params, "url", ""));
         if (input == null || !input.exists()) {
             throw new ImageException("Vidéo introuvable", 0);
@@ -154,9 +152,6 @@ public abstract class VideoBlur {
         // Posted rather than run inline, so the pipeline is built on the main looper.
         mainHandler.post(task);
         completion.invokeOnCancellation(StopOnErrorAction.INSTANCE);
-        Object result = completion.getResult();
-        CoroutineSingletons coroutineSuspended =
-                CoroutineSingletons.COROUTINE_SUSPENDED;
-        return result;
+        return completion.getResult();
     }
 }

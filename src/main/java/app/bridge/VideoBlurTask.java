@@ -54,7 +54,6 @@ public final class VideoBlurTask implements Runnable {
         b1.t_2 wrappedFactory = new b1.t_2(contextFactory);
         A2.o0_2 supportProvider = new A2.o0_2(13);
         l3.a_2 mimeSupport = (l3.a_2) supportProvider.i;
-        int sharedConstant = i0.w_2.a;
         // Callbacks go to the current thread's looper. A thread without one falls back to the main
         // looper; when posted by VideoBlur, this is the main looper anyway.
         Looper looper = Looper.myLooper();
@@ -114,7 +113,6 @@ public final class VideoBlurTask implements Runnable {
             effects.add(new m0.P(overlays));
         }
         Uri uri = Uri.fromFile(inputFile);
-        int itemConstant = f0.B_2.g;
         f0.w_2 builder = new f0.w_2();
         f0.z mediaSource = f0.z.a;
         List list = Collections.EMPTY_LIST;

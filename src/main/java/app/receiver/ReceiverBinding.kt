@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.core.internal.view.SupportMenuItem as a_2
+import androidx.appcompat.view.menu.MenuItemWrapperICS
+import androidx.collection.SimpleArrayMap
+import androidx.core.internal.view.SupportMenuItem
+import app.compat.CompatDelegate
 import h.v_2
-import app.compat.CompatDelegate as y_2
-import k.t_2
-import androidx.collection.SimpleArrayMap as j_2
 
 /**
  * receiver and host hold different types depending on the constructor used. Each method casts them
@@ -35,7 +35,7 @@ abstract class ReceiverBinding {
         receiver = context
     }
 
-    constructor(host: y_2) {
+    constructor(host: CompatDelegate) {
         this.host = host
     }
 
@@ -47,29 +47,29 @@ abstract class ReceiverBinding {
         // removed.
         val filter = this.filter.takeIf { it.countActions() != 0 } ?: return
         if (receiver as v_2? == null) receiver = v_2(this, 0)
-        (host as y_2).context.registerReceiver(receiver as v_2, filter)
+        (host as CompatDelegate).context.registerReceiver(receiver as v_2, filter)
     }
 
     @Suppress("UNCHECKED_CAST")
     open fun wrapMenuItem(item: MenuItem): MenuItem {
-        if (item is a_2) {
-            // Wrappers are cached per item, so the same a_2 always returns the same MenuItem.
-            if (host as j_2<a_2, MenuItem>? == null) host = j_2<a_2, MenuItem>(0)
-            var wrapped: MenuItem? = (host as j_2<a_2, MenuItem>).get(item)
+        if (item is SupportMenuItem) {
+            // Wrappers are cached per item, so the same SupportMenuItem always returns the same MenuItem.
+            if (host as SimpleArrayMap<SupportMenuItem, MenuItem>? == null) host = SimpleArrayMap<SupportMenuItem, MenuItem>(0)
+            var wrapped: MenuItem? = (host as SimpleArrayMap<SupportMenuItem, MenuItem>).get(item)
             if (wrapped == null) {
-                wrapped = t_2(receiver as Context, item)
-                (host as j_2<a_2, MenuItem>).put(item, wrapped)
+                wrapped = MenuItemWrapperICS(receiver as Context, item)
+                (host as SimpleArrayMap<SupportMenuItem, MenuItem>).put(item, wrapped)
             }
             return wrapped
         }
-        // Items that are not a_2 are returned unchanged.
+        // Items that are not SupportMenuItem are returned unchanged.
         return item
     }
 
     open fun unregister() {
         val receiver = this.receiver as v_2? ?: return
         try {
-            (host as y_2).context.unregisterReceiver(receiver)
+            (host as CompatDelegate).context.unregisterReceiver(receiver)
         } catch (e: IllegalArgumentException) {
             // Already unregistered.
         }

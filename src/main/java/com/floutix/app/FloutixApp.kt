@@ -34,9 +34,4 @@ class FloutixApp : Application() {
         // Old picks and outgoing copies are swept off the main thread.
         Thread(StartupTask(2)).start()
     }
-
-    companion object {
-        @JvmField
-        var counter = 0
-    }
 }
