@@ -2,5 +2,4 @@
 package app.collect;
 
 public class ImmutableSeq {
-    public static final ArraySeq EMPTY = new ArraySeq();
 }

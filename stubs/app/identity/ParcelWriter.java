@@ -6,7 +6,5 @@ import android.os.Parcel;
 import app.identity.request.IdentityRequest;
 
 public class ParcelWriter {
-    public static Object MARKER;
-
     public static void write(Parcel data, IdentityRequest request) {}
 }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.text.Spanned;
 
 public class SpanBundler {
-    public static final String SPAN_TAG = "span";
-
     public static Bundle bundleSpan(Spanned text, Object span, int type, Bundle data) {
         return new Bundle();
     }

@@ -8,6 +8,7 @@
 
 package app.background
 
+import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
@@ -33,7 +34,6 @@ import auth.AuthCallbacks
 import auth.AuthFragment
 import auth.FingerprintDialog
 
-import com.floutix.app.MainActivity
 
 import common.Analytics
 import common.Logs
@@ -148,13 +148,11 @@ class BackgroundTask : Runnable {
 
     constructor(logger: PoseDetectionLogger, options: LoggingOptions) {
         kind = 3
-        val defaultEvent = PoseEventType.UNKNOWN_EVENT
         target = logger
     }
 
     constructor(logger: SegmentationLogger, config: SegmentationConfig) {
         kind = 4
-        val defaultEvent = SegmentationEventType.UNKNOWN_EVENT
         target = logger
     }
 
@@ -416,7 +414,6 @@ class BackgroundTask : Runnable {
             }
             5 -> {
                 (target as kotlin.jvm.internal.Ref.BooleanRef).element = true
-                val activity = MainActivity.instance
                 Analytics.send("ads.started", emptyMap<String, Any?>())
             }
             6 -> {
@@ -446,9 +443,8 @@ class BackgroundTask : Runnable {
                             autoScroller.needsCancel = false
                             // Cancel any touch the target view is still tracking.
                             val uptimeMillis = SystemClock.uptimeMillis()
-                            // Action 3 is MotionEvent.ACTION_CANCEL. The event is recycled after
-                            // use.
-                            val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0)
+                            // The event is recycled after use.
+                            val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0)
                             view.onTouchEvent(event)
                             event.recycle()
                         }
@@ -536,7 +532,7 @@ class BackgroundTask : Runnable {
                 // m acts as a one-shot flag: the keyboard is requested once and the flag is
                 // cleared.
                 if (searchText.m) {
-                    (searchText.context.getSystemService("input_method") as InputMethodManager)
+                    (searchText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .showSoftInput(searchText, 0)
                     searchText.m = false
                 }

@@ -11,8 +11,6 @@ import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import app.collect.ArraySeq
-import app.collect.ImmutableSeq
 import app.collect.SharedTable
 import app.eventstore.StoreFunction
 import app.extractor.ContentExtractor
@@ -54,7 +52,6 @@ import app.subtitle.registry.ParserFactories
 import app.transport.TransportContexts
 import app.transport.priority.PriorityMapping
 
-import com.floutix.app.MainActivity
 import com.unity3d.ads.adplayer.FullScreenWebViewDisplay
 
 import java.io.ByteArrayOutputStream
@@ -93,7 +90,6 @@ class TaskDispatcher(
                 if (text != null) {
                     bundle.putCharSequence(Caption.KEY_TEXT, text)
                     if (text is Spanned) {
-                        val spanTag = SpanBundler.SPAN_TAG
                         val list = ArrayList<Bundle>()
                         for (span in text.getSpans(0, text.length, AnnotationSpan::class.java)) {
                             val spanBundle = Bundle()
@@ -166,7 +162,7 @@ class TaskDispatcher(
                         val extras = cursor.getString(3)
                         // Extras are stored as Base64 text and decoded with the default flags. A
                         // null column gives null extras rather than an empty array.
-                        builder.extras = if (extras == null) null else Base64.decode(extras, 0)
+                        builder.extras = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
                         list.add(builder.build())
                     }
                 } finally {
@@ -197,7 +193,6 @@ class TaskDispatcher(
             15 -> arrayOf(ProgramStreamExtractor())
             16 -> {
                 val shifter = TimestampShifter()
-                val emptySeq: ArraySeq = ImmutableSeq.EMPTY
                 val table = SharedTable.DEFAULT
                 val readerFactory = ReaderFactory(table, 9)
                 arrayOf(TransportStreamExtractor(1, parserFactory, shifter, readerFactory))
@@ -211,7 +206,6 @@ class TaskDispatcher(
         view: View,
         insets: WindowInsetsCompat,
     ): WindowInsetsCompat {
-        val activity = MainActivity.instance
         val outer: Insets = insets.getInsets(647)
         val keyboard: Insets = insets.getInsets(8)
         // The bottom padding takes the larger of both bottom insets.

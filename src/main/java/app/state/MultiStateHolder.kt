@@ -56,7 +56,6 @@ import app.menu.MenuCallback
 import app.menu.MenuModel
 import app.omid.OmidJson
 import app.omid.OmidSwitchMaps
-import app.parcel.ParcelMarker
 import app.payload.IntAccumulator
 import app.profile.DiagnosticsCallback
 import app.remote.RemoteCall
@@ -194,7 +193,6 @@ class MultiStateHolder :
                 val service = client.q() as CredentialService as CredentialServiceProxy
                 val data = Parcel.obtain()
                 data.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
-                val marker = ParcelMarker.VALUE
                 data.writeStrongBinder(callback)
                 data.writeInt(1)
                 request.writeToParcel(data, 0)
@@ -217,7 +215,6 @@ class MultiStateHolder :
                 val service: BaseProxy = client.q() as IdentityService
                 val request = value as IdentityRequest
                 val data = service.obtainData()
-                val marker = ParcelWriter.MARKER
                 data.writeStrongBinder(callback)
                 ParcelWriter.write(data, request)
                 service.transact(data, 3)
@@ -380,7 +377,7 @@ class MultiStateHolder :
     fun hideKeyboard() {
         val view = value as View?
         if (view != null) {
-            (view.context.getSystemService("input_method") as InputMethodManager)
+            (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
         }
     }

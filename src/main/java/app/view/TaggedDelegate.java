@@ -15,7 +15,6 @@ import app.insets.WindowInsetsImpl;
 import app.insets.InsetsListener;
 import viewcompat.MenuProviderEntry;
 import viewcompat.RootInsetsReader;
-import viewcompat.ViewState;
 import app.insets.WindowInsetsState;
 
 import app.tasks.TaskCompletion;
@@ -41,6 +40,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,6 @@ import common.LibraryVersions;
 import app.compat.CompatDelegate;
 
 import mediautil.ParsableBuffer;
-import mediautil.Platform;
 import mediautil.ResultConsumer;
 import mediautil.StateChecks;
 
@@ -99,11 +98,9 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import menus.MenuCallback;
 import app.menu.MenuModel;
@@ -121,9 +118,7 @@ import effects.EffectPlan;
 import effects.FrameEffect;
 import effects.PresentationEffect;
 
-import nodes.InitialMarker;
 import nodes.SourceNode;
-import nodes.TerminalMarker;
 
 import org.json.JSONObject;
 
@@ -169,7 +164,6 @@ import pipeline.PendingRequest;
 
 import failures.ProcessingException;
 
-import binder.ParcelCodec;
 
 /**
  * One class serving many interfaces. kind selects the role an instance plays, and delegate holds
@@ -242,8 +236,6 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
 
     public TaggedDelegate(SourceNode node) {
         this.kind = 25;
-        InitialMarker initialMarker = InitialMarker.INSTANCE;
-        TerminalMarker terminalMarker = TerminalMarker.INSTANCE;
         this.delegate = node;
     }
 
@@ -344,7 +336,6 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
                 int left = rect.left;
                 int right = rect.right;
                 ViewGroup viewGroup = compatDelegate.subDecor;
-                WeakHashMap innerTags = ViewState.tags;
                 WindowInsetsState rootInsets = RootInsetsReader.read(viewGroup);
                 // The guard's side margins follow the root view's insets, or 0 when no root insets
                 // are available.
@@ -364,11 +355,10 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
                 if (top > 0 && compatDelegate.statusGuard == null) {
                     View guard = new View(context);
                     compatDelegate.statusGuard = guard;
-                    guard.setVisibility(8);
-                    // Full width (-1), as tall as the top margin, and pinned top-left (51 is
-                    // Gravity.TOP | Gravity.LEFT). It starts GONE, and visibility is set further
-                    // down.
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                    guard.setVisibility(View.GONE);
+                    // Full width, as tall as the top margin, and pinned top-left. It starts GONE,
+                    // and visibility is set further down.
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                     layoutParams.leftMargin = guardLeft;
                     layoutParams.rightMargin = guardRight;
                     compatDelegate.subDecor.addView(compatDelegate.statusGuard, -1, layoutParams);
@@ -421,7 +411,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
         // guard is hidden.
         View statusGuard = compatDelegate.statusGuard;
         if (statusGuard != null) {
-            statusGuard.setVisibility(guardVisible ? 0 : 8);
+            statusGuard.setVisibility(guardVisible ? View.VISIBLE : View.GONE);
         }
         // Insets are rebuilt only when the top changed. Example: system insets (0, 63, 0, 126)
         // with a visible guard become (0, 0, 0, 126).
@@ -440,7 +430,6 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
             builder.setSystemWindowInsets(EdgeInsets.of(insetLeft, newTop, insetRight, insetBottom));
             insets = builder.build();
         }
-        WeakHashMap viewTags = ViewState.tags;
         WindowInsets platformInsets = insets.toWindowInsets();
         // Without a platform form the insets are returned undispatched.
         if (platformInsets == null) {
@@ -617,7 +606,6 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
                     int payloadSize = childSize - 8;
                     byte[] bytes = buffer.data;
                     int position = buffer.position;
-                    int sdkInt = Platform.sdkInt;
                     // The text is read at the current position before skipping. Child types other
                     // than the two below are skipped and ignored.
                     String str = new String(bytes, position, payloadSize, TextCharsets.DEFAULT);
@@ -641,7 +629,6 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
                     cueBuilder.text = charSequence;
                     cue = cueBuilder.build();
                 } else {
-                    Pattern pattern = CueTextParser.PATTERN;
                     CueInfoBuilder infoBuilder = new CueInfoBuilder();
                     infoBuilder.text = charSequence;
                     cue = infoBuilder.toCueBuilder().build();
@@ -669,7 +656,6 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
         ServiceRequest request = (ServiceRequest) this.delegate;
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(proxy.descriptor);
-        int marker = ParcelCodec.marker;
         parcel.writeStrongBinder(binder);
         parcel.writeInt(1);
         request.writeToParcel(parcel, 0);

@@ -1,4 +1,0 @@
-// Stand-in for a library class the glue code names (renamed); only the members called here.
-package app.collect;
-
-public class ArraySeq extends ImmutableSeq {}
