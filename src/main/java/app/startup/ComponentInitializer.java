@@ -1,17 +1,14 @@
 package app.startup;
 
-import errors.WhenError;
-
-import support.SectionTracer;
-
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
+
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import java.util.Iterator;
 import java.util.List;
-
-import tracing.TraceState;
 
 /**
  * Creates components named in manifest metadata. Each class is created once: its dependencies come
@@ -48,8 +45,8 @@ public final class ComponentInitializer {
 
     /**
      * Only keys whose value equals the provider name are read as class names, and only
-     * ReadinessStatus subtypes are kept. A null bundle does nothing. A class that cannot be found
-     * aborts the whole pass with WhenError.
+     * Initializer subtypes are kept. A null bundle does nothing. A class that cannot be found
+     * aborts the whole pass with StartupException.
      */
     public final void discoverInitializers(Bundle meta) {
         String providerName = appContext.getString(com.floutix.app.R.string.startup_marker);
@@ -59,7 +56,7 @@ public final class ComponentInitializer {
                 for (String key : meta.keySet()) {
                     if (providerName.equals(meta.getString(key, null))) {
                         Class cls = Class.forName(key);
-                        if (ReadinessStatus.class.isAssignableFrom(cls)) {
+                        if (Initializer.class.isAssignableFrom(cls)) {
                             initializerClasses.add(cls);
                         }
                     }
@@ -68,7 +65,7 @@ public final class ComponentInitializer {
                     initialize(cls, pending);
                 }
             } catch (ClassNotFoundException e) {
-                throw new WhenError((Throwable) e, 9);
+                throw new StartupException(e);
             }
         }
     }
@@ -78,13 +75,13 @@ public final class ComponentInitializer {
      * again means a dependency cycle. Synchronized, so two threads never create the same class twice.
      */
     public final synchronized Object initialize(Class cls, java.util.HashSet pending) {
-        boolean tracingEnabled = TraceState.isEnabled();
+        boolean tracingEnabled = Trace.isEnabled();
         try {
             if (tracingEnabled) {
-                SectionTracer.begin(cls.getSimpleName());
+                Trace.beginSection(cls.getSimpleName());
             }
             // At the top call a cycle surfaces as IllegalStateException. From a nested call, the
-            // catch below wraps it in WhenError.
+            // catch below wraps it in StartupException.
             if (pending.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");
             }
@@ -92,8 +89,8 @@ public final class ComponentInitializer {
                 pending.add(cls);
                 try {
                     // Needs a no-argument constructor. Any failure here, in a dependency or in
-                    // create is rethrown as WhenError.
-                    ReadinessStatus rs = (ReadinessStatus) cls.getDeclaredConstructor(null).newInstance(null);
+                    // create is rethrown as StartupException.
+                    Initializer rs = (Initializer) cls.getDeclaredConstructor(null).newInstance(null);
                     List deps = rs.dependencies();
                     if (!deps.isEmpty()) {
                         Iterator it = deps.iterator();
@@ -110,7 +107,7 @@ public final class ComponentInitializer {
                     createdComponents.put(cls, comp);
                     return comp;
                 } catch (Throwable th) {
-                    throw new WhenError(th, 9);
+                    throw new StartupException(th);
                 }
             } else {
                 return createdComponents.get(cls);

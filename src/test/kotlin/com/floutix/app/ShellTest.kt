@@ -18,9 +18,9 @@ import app.bridge.ScreenCaptureListener
 import app.bridge.StartupTask
 import app.core.AppContextHolder
 import app.startup.ComponentInitializer
-import app.startup.ReadinessStatus
+import androidx.startup.Initializer
+import androidx.startup.StartupException
 import common.ScreenState
-import errors.WhenError
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -224,30 +224,30 @@ class ShellTest {
         assertTrue(fresh.exists())
     }
 
-    class First : ReadinessStatus {
+    class First : Initializer<String> {
         override fun create(context: Context) = "first".also { created.add(it) }
-        override fun dependencies(): List<Class<*>> = emptyList()
+        override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
     }
 
-    class Second : ReadinessStatus {
+    class Second : Initializer<String> {
         override fun create(context: Context) = "second".also { created.add(it) }
-        override fun dependencies(): List<Class<*>> = listOf(First::class.java)
+        override fun dependencies(): List<Class<out Initializer<*>>> = listOf(First::class.java)
     }
 
-    class Slow : ReadinessStatus {
+    class Slow : Initializer<String> {
         override fun create(context: Context) = "slow".also { Thread.sleep(200); created.add(it) }
-        override fun dependencies(): List<Class<*>> = emptyList()
+        override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
     }
 
-    class Looping : ReadinessStatus {
+    class Looping : Initializer<String> {
         override fun create(context: Context) = "looping"
-        override fun dependencies(): List<Class<*>> = listOf(Looping::class.java)
+        override fun dependencies(): List<Class<out Initializer<*>>> = listOf(Looping::class.java)
     }
 
     @Test
     fun startupInitializersRunOnceDependenciesFirst() {
         created.clear()
-        val marker = host.app.getString(2131689502)
+        val marker = host.app.getString(R.string.startup_marker)
         val initializer = ComponentInitializer(host.app)
         initializer.discoverInitializers(Bundle().apply {
             putString(Second::class.java.name, marker)
@@ -257,7 +257,7 @@ class ShellTest {
         assertEquals(listOf("first", "second"), created)
         assertNotNull(initializer.createdComponents[Second::class.java])
         val cycle = runCatching { initializer.initialize(Looping::class.java, HashSet<Any>()) }.exceptionOrNull()
-        assertTrue(cycle is WhenError && cycle.cause is IllegalStateException)
+        assertTrue(cycle is StartupException && cycle.cause is IllegalStateException)
         // Two threads asking for the same component at once get it created once.
         List(2) { Thread { initializer.initialize(Slow::class.java, HashSet<Any>()) }.apply { start() } }.forEach { it.join() }
         assertEquals(1, created.count { it == "slow" })
