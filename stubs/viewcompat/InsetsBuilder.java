@@ -2,7 +2,7 @@
 package viewcompat;
 
 import app.insets.WindowInsetsState;
-import app.insets.geometry.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 public class InsetsBuilder {
     private final WindowInsetsState insets;
@@ -11,7 +11,7 @@ public class InsetsBuilder {
         this.insets = insets;
     }
 
-    public void setSystemWindowInsets(EdgeInsets value) {}
+    public void setSystemWindowInsets(Insets value) {}
 
     public WindowInsetsState build() {
         return insets;

@@ -5,5 +5,5 @@ import futures.SettableFuture;
 
 public class CoroutineWorker {
     public SettableFuture future;
-    public Object job;
+    public kotlinx.coroutines.Job job;
 }

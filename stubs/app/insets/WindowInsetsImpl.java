@@ -1,10 +1,10 @@
 // Stand-in for a library class the glue code names (obfuscated); only the members called here.
 package app.insets;
 
-import app.insets.geometry.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 public class WindowInsetsImpl {
-    public EdgeInsets getSystemWindowInsets() {
-        return EdgeInsets.of(0, 0, 0, 0);
+    public Insets getSystemWindowInsets() {
+        return Insets.of(0, 0, 0, 0);
     }
 }

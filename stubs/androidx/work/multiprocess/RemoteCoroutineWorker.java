@@ -1,10 +1,9 @@
 // Stand-in for androidx.work (not on the classpath) under the names the glue code uses; only the members called here.
 package androidx.work.multiprocess;
 
-import coroutines.JobBase;
 import futures.SettableFuture;
 
 public class RemoteCoroutineWorker {
     public SettableFuture o;
-    public JobBase n;
+    public kotlinx.coroutines.Job n;
 }

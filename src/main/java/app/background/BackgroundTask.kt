@@ -47,7 +47,6 @@ import config.SegmentationConfig
 
 import constraints.ConstraintsTracker
 
-import coroutines.JobBase
 
 import dispatch.LatchListener
 import dispatch.RequestQueue
@@ -569,7 +568,7 @@ class BackgroundTask : Runnable {
                 val worker = target as CoroutineWorker
                 // A cancelled future cancels the coroutine job.
                 if (worker.future.value is Cancellation) {
-                    (worker.job as JobBase).cancel(null)
+                    worker.job.cancel(null)
                 }
             }
             24 -> {

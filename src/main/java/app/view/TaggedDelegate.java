@@ -24,7 +24,7 @@ import subtitle.CueParser;
 import subtitle.OutputOptions;
 import subtitle.TimedCueList;
 
-import charsets.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 import fragment.DialogHost;
 import app.fragment.FragmentHost;
@@ -143,7 +143,7 @@ import suppliers.VariantSupplier;
 import events.EventEnvelope;
 import events.VariantFactory;
 
-import app.insets.geometry.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 import geometry.BoundsJson;
 
@@ -427,7 +427,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
             } else {
                 builder = new InsetsBuilder(insets);
             }
-            builder.setSystemWindowInsets(EdgeInsets.of(insetLeft, newTop, insetRight, insetBottom));
+            builder.setSystemWindowInsets(Insets.of(insetLeft, newTop, insetRight, insetBottom));
             insets = builder.build();
         }
         WindowInsets platformInsets = insets.toWindowInsets();
@@ -608,7 +608,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
                     int position = buffer.position;
                     // The text is read at the current position before skipping. Child types other
                     // than the two below are skipped and ignored.
-                    String str = new String(bytes, position, payloadSize, TextCharsets.DEFAULT);
+                    String str = new String(bytes, position, payloadSize, StandardCharsets.UTF_8);
                     buffer.skipBytes(payloadSize);
                     remaining -= payloadSize;
                     // 'sttg' carries cue settings, 'payl' the cue text.
