@@ -2,7 +2,7 @@
 package A2;
 
 public final class o0_2 {
-    public final Object i = new l3.a_2();
+    public final l3.a_2 i = new l3.a_2();
 
     public o0_2(int kind) {
     }

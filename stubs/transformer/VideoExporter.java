@@ -1,4 +1,4 @@
-// Stand-in for media3's Transformer (the glue code also names it b1.b0_2 and b1.Transformer); only the members called.
+// Stand-in for media3's Transformer, under the name the glue code uses; only the members called.
 // A renderer, plain: start copies the input to the output in steps on the looper, with progress, then reports
 // completion (or a write error) to its listeners; cancel stops it and reports nothing.
 package transformer;

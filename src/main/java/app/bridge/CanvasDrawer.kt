@@ -6,11 +6,11 @@ import android.graphics.RectF
 
 /** Dessine un sprite dans le canvas, mis à l'échelle. */
 class CanvasDrawer(private val canvas: Canvas, private val scaleX: Float, private val scaleY: Float) :
-    (Sprite) -> Unit {
+    (BrandSpot) -> Unit {
     /**
      * Position and size are scaled separately on each axis.
      */
-    override fun invoke(sp: Sprite) {
+    override fun invoke(sp: BrandSpot) {
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         // A null source rectangle draws the whole bitmap stretched to the destination.
         canvas.drawBitmap(

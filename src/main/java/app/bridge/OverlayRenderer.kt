@@ -20,8 +20,8 @@ class OverlayRenderer(private val spec: OverlaySpec) : TimedOverlay() {
     var size: Dimensions? = null
     private val bitmapCache = HashMap<Int, Bitmap>()
 
-    private val plainItems: List<OverlayItem> = spec.items.filter { !it.pinned }
-    private val flaggedItems: List<OverlayItem> = spec.items.filter { it.pinned }
+    private val rotatingItems: List<BrandSpot> = spec.items.filter { !it.pinned }
+    private val pinnedItems: List<BrandSpot> = spec.items.filter { it.pinned }
 
     /**
      * Picks one non-pinned item per period. With period 2.0 and 3 items, 5,000,000 µs is 2.5
@@ -29,8 +29,8 @@ class OverlayRenderer(private val spec: OverlaySpec) : TimedOverlay() {
      */
     override fun bitmapAt(presentationTimeUs: Long): Bitmap {
         // Non-pinned items take turns, each one shown for spec.period seconds
-        val frameIndex = if (plainItems.isEmpty()) -1 else {
-            (presentationTimeUs / 1E6 / spec.period).toInt() % plainItems.size
+        val frameIndex = if (rotatingItems.isEmpty()) -1 else {
+            (presentationTimeUs / 1E6 / spec.period).toInt() % rotatingItems.size
         }
         // Every hit returns the same Bitmap instance for that index.
         bitmapCache[frameIndex]?.let { return it }
@@ -99,8 +99,8 @@ class OverlayRenderer(private val spec: OverlaySpec) : TimedOverlay() {
         // item.x, y, width and height are fractions of the frame: the spot's PNG is drawn scaled to it.
         val drawHotspot = CanvasDrawer(canvas, w, h)
         // Pinned items appear on every bitmap; the rotating item is drawn last, on top.
-        flaggedItems.forEach(drawHotspot)
-        if (frameIndex >= 0) drawHotspot(plainItems[frameIndex])
+        pinnedItems.forEach(drawHotspot)
+        if (frameIndex >= 0) drawHotspot(rotatingItems[frameIndex])
         bitmapCache[frameIndex] = bitmap
         return bitmap
     }

@@ -8,6 +8,6 @@ class OverlaySpec(
     val text: String,
     val layout: Int,
     val opacity: Double,
-    val items: ArrayList<OverlayItem>,
+    val items: ArrayList<BrandSpot>,
     val period: Double,
 )

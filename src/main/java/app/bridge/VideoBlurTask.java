@@ -52,15 +52,15 @@ public final class VideoBlurTask implements Runnable {
         m0.u_2 frameProcessorFactory = new DefaultVideoFrameProcessor.Factory.Builder().build();
         b1.t_2 contextFactory = new b1.t_2(context, 0);
         b1.t_2 wrappedFactory = new b1.t_2(contextFactory);
-        A2.o0_2 supportProvider = new A2.o0_2(13);
-        l3.a_2 mimeSupport = (l3.a_2) supportProvider.i;
+        A2.o0_2 muxerFactory = new A2.o0_2(13);
+        l3.a_2 mimeSupport = muxerFactory.i;
         // Callbacks go to the current thread's looper. A thread without one falls back to the main
         // looper; when posted by VideoBlur, this is the main looper anyway.
         Looper looper = Looper.myLooper();
         Looper callbackLooper = looper == null ? Looper.getMainLooper() : looper;
-        b1.B_2 listenerFlags = new b1.B_2();
+        b1.B_2 iterationFinished = new b1.B_2();
         i0.s_2 clock = i0.s_2.a;
-        util.ListenerGroup listeners = new util.ListenerGroup(callbackLooper, clock, listenerFlags);
+        util.ListenerGroup listeners = new util.ListenerGroup(callbackLooper, clock, iterationFinished);
         // video/avc is H.264 and audio/mp4a-latm is AAC. Both are fixed, so these checks hold for
         // every run.
         String videoMime = media.MimeTypeUtil.normalize("video/avc");
@@ -101,7 +101,7 @@ public final class VideoBlurTask implements Runnable {
             util.Diagnostics.checkState("Unsupported sample MIME type ".concat(requestVideo), supported);
         }
         transformer.VideoExporter player = new transformer.VideoExporter(context, request, listeners, mediaFactory,
-                frameProcessorFactory, wrappedFactory, supportProvider, callbackLooper);
+                frameProcessorFactory, wrappedFactory, muxerFactory, callbackLooper);
         // Kept static so AudioLevelTask.STOP can release it. Each run replaces the previous
         // reference, so only the latest job can be stopped.
         VideoBlur.player = player;
@@ -114,13 +114,13 @@ public final class VideoBlurTask implements Runnable {
         }
         Uri uri = Uri.fromFile(inputFile);
         f0.w_2 builder = new f0.w_2();
-        f0.z mediaSource = f0.z.a;
-        List list = Collections.EMPTY_LIST;
+        f0.z requestMetadata = f0.z.a;
+        List streamKeys = Collections.EMPTY_LIST;
         f0.y_2 config = uri != null
-                ? new f0.y_2(uri, null, null, list, ImmutableList.of(), -9223372036854775807L) : null;
-        f0.t_2 local = new f0.t_2();
-        f0.B_2 mediaItem = new f0.B_2("", new f0.v_2(local), config,
-                new f0.x_2(builder), f0.E_2.y, mediaSource);
+                ? new f0.y_2(uri, null, null, streamKeys, ImmutableList.of(), -9223372036854775807L) : null;
+        f0.t_2 clippingBuilder = new f0.t_2();
+        f0.B_2 mediaItem = new f0.B_2("", new f0.v_2(clippingBuilder), config,
+                new f0.x_2(builder), f0.E_2.y, requestMetadata);
         b1.y_2 effectSet = new b1.y_2(CollectionsKt.emptyList(), effects);
         b1.w_2 editedItem = new b1.w_2(mediaItem, false, false,
                 -9223372036854775807L, -2147483647, effectSet);
