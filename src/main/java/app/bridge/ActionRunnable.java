@@ -49,22 +49,22 @@ public final class ActionRunnable implements Runnable {
     /**
      * Kind 0: emits the named event with its map to the activity's shell.
      */
-    public ActionRunnable(MainActivity mainActivity, String s, Map map) {
+    public ActionRunnable(MainActivity activity, String name, Map data) {
         this.kind = 0;
-        this.first = mainActivity;
-        this.second = s;
-        this.third = (Map) map;
+        this.first = activity;
+        this.second = name;
+        this.third = data;
     }
 
     /**
      * Kind 7. The error goes into third and the message into second, the slots run() reads for
      * this kind.
      */
-    public ActionRunnable(IUnityAdsInitializationListener initializationListener, UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+    public ActionRunnable(IUnityAdsInitializationListener initializationListener, UnityAds.UnityAdsInitializationError error, String message) {
         this.kind = 7;
         this.first = initializationListener;
-        this.third = unityAdsInitializationError;
-        this.second = s;
+        this.third = error;
+        this.second = message;
     }
 
     /**

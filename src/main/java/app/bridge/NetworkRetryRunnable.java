@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.state.WebAppHolder;
-import com.floutix.app.MainActivity;
 
 import org.json.JSONObject;
 
@@ -22,12 +21,12 @@ public final class NetworkRetryRunnable implements Runnable {
     public final Object argument;
     public final Object callback;
 
-    public NetworkRetryRunnable(WebAppHolder holder, int index, String arg, JSONObject json) {
+    public NetworkRetryRunnable(WebAppHolder holder, int id, String action, JSONObject data) {
         this.kind = 0;
         this.target = holder;
-        this.index = index;
-        this.argument = arg;
-        this.callback = json;
+        this.index = id;
+        this.argument = action;
+        this.callback = data;
     }
 
     public NetworkRetryRunnable(R1.j_2 uploader, L1.i transportContext, int index, Runnable run) {
@@ -40,11 +39,10 @@ public final class NetworkRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int n = this.kind;
-        if (n != 0) {
+        if (this.kind != 0) {
             R1.j_2 uploader = ((R1.j_2) this.target);
             L1.i transportContext = ((L1.i) this.argument);
-            n = this.index;
+            int attempt = this.index;
             Runnable runnable = ((Runnable) this.callback);
 
             T1.c_2 guard = uploader.f;
@@ -58,15 +56,15 @@ public final class NetworkRetryRunnable implements Runnable {
                 // Uploads only over a connected active network. Otherwise the deferred R1.e_2 runs
                 // through the guard instead.
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    uploader.a(transportContext, n);
+                    uploader.a(transportContext, attempt);
                     return;
                 }
-                R1.e_2 deferred = new R1.e_2(uploader, transportContext, n);
+                R1.e_2 deferred = new R1.e_2(uploader, transportContext, attempt);
                 ((S1.h_2) guard).q(deferred);
                 return;
             } catch (T1.a_2 unavailable) {
                 R1.c_2 scheduler = uploader.d;
-                scheduler.a(transportContext, n + 1, false);
+                scheduler.a(transportContext, attempt + 1, false);
                 return;
             } finally {
                 runnable.run();
@@ -74,10 +72,10 @@ public final class NetworkRetryRunnable implements Runnable {
         }
 
         WebAppHolder holder = ((WebAppHolder) this.target);
-        String str = ((String) this.argument);
-        JSONObject json = ((JSONObject) this.callback);
-        int i = this.index;
+        String action = ((String) this.argument);
+        JSONObject data = ((JSONObject) this.callback);
+        int id = this.index;
 
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(((MainActivity) holder.activity)), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new ActionRunner(holder, i, str, json).run(cont));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(holder.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new ActionRunner(holder, id, action, data).run(cont));
     }
 }
