@@ -4,9 +4,9 @@ package androidx.work;
 import futures.SettableFuture;
 
 public class Worker {
-    public SettableFuture h;
+    public SettableFuture future;
 
-    public Object a() {
+    public Object doWork() {
         return null;
     }
 }

@@ -4,6 +4,6 @@ package androidx.work.multiprocess;
 import futures.SettableFuture;
 
 public class RemoteCoroutineWorker {
-    public SettableFuture o;
-    public kotlinx.coroutines.Job n;
+    public SettableFuture future;
+    public kotlinx.coroutines.Job job;
 }

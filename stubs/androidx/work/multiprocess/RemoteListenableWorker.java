@@ -2,5 +2,5 @@
 package androidx.work.multiprocess;
 
 public class RemoteListenableWorker {
-    public Object h;
+    public Object workerParameters;
 }

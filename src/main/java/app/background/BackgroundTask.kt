@@ -201,33 +201,33 @@ class BackgroundTask : Runnable {
                     .getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
                 // A null or empty class name fails the work at once, without retrying.
                 if (TextUtils.isEmpty(className)) {
-                    WorkLog.get().error(ConstraintTrackingWorker.m, "No worker to delegate to.")
-                    worker.k.set(FailureResult(WorkData.EMPTY))
+                    WorkLog.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.")
+                    worker.future.set(FailureResult(WorkData.EMPTY))
                 } else {
-                    worker.l = worker.workerFactory.createWorkerWithDefaultFallback(
+                    worker.delegate = worker.workerFactory.createWorkerWithDefaultFallback(
                         worker.applicationContext,
                         className,
-                        worker.h,
+                        worker.workerParameters,
                     )
                     // The factory can return null for an unknown class. That is also a failure,
                     // not a retry.
-                    if (worker.l == null) {
-                        WorkLog.get().debug(ConstraintTrackingWorker.m, "No worker to delegate to.")
-                        worker.k.set(FailureResult(WorkData.EMPTY))
+                    if (worker.delegate == null) {
+                        WorkLog.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.")
+                        worker.future.set(FailureResult(WorkData.EMPTY))
                     } else {
                         val workSpecDao = WorkRuntime.getInstance(worker.applicationContext).workDatabase.workSpecDao()
                         val id = worker.id.toString()
                         val workSpec = (workSpecDao as WorkSpecStoreImpl).getWorkSpec(id)
                         // A work spec missing for this id fails the work.
                         if (workSpec == null) {
-                            worker.k.set(FailureResult(WorkData.EMPTY))
+                            worker.future.set(FailureResult(WorkData.EMPTY))
                         } else {
                             val tracker = ConstraintsTracker(worker.applicationContext, worker.taskExecutor, worker)
                             // The tracker follows only this worker's own spec.
                             tracker.replace(Collections.singletonList(workSpec))
                             if (tracker.areAllConstraintsMet(worker.id.toString())) {
                                 WorkLog.get().debug(
-                                    ConstraintTrackingWorker.m,
+                                    ConstraintTrackingWorker.TAG,
                                     String.format(
                                         "%s%s",
                                         "Constraints met for delegate ",
@@ -235,14 +235,14 @@ class BackgroundTask : Runnable {
                                     ),
                                 )
                                 try {
-                                    val future = worker.l.startWork()
+                                    val future = worker.delegate.startWork()
                                     // The delegate's result is forwarded by the listener on the
                                     // background executor.
                                     future.addListener(FutureListener(worker, future, 3, false), worker.backgroundExecutor)
                                 } catch (e: Throwable) {
                                     val throwables = arrayOf(e)
                                     val log = WorkLog.get()
-                                    val tag = ConstraintTrackingWorker.m
+                                    val tag = ConstraintTrackingWorker.TAG
                                     log.debug(
                                         tag,
                                         String.format(
@@ -253,21 +253,21 @@ class BackgroundTask : Runnable {
                                         ),
                                         throwables,
                                     )
-                                    // Checked under worker.i. If j is set, constraints went unmet
-                                    // while the delegate was starting, so the work is retried
-                                    // rather than failed.
-                                    synchronized(worker.i) {
-                                        if (worker.j) {
+                                    // Checked under worker.lock. If areConstraintsUnmet is set,
+                                    // constraints went unmet while the delegate was starting, so
+                                    // the work is retried rather than failed.
+                                    synchronized(worker.lock) {
+                                        if (worker.areConstraintsUnmet) {
                                             WorkLog.get().debug(tag, "Constraints were unmet, Retrying.")
-                                            worker.k.set(RetryResult())
+                                            worker.future.set(RetryResult())
                                         } else {
-                                            worker.k.set(FailureResult(WorkData.EMPTY))
+                                            worker.future.set(FailureResult(WorkData.EMPTY))
                                         }
                                     }
                                 }
                             } else {
                                 WorkLog.get().debug(
-                                    ConstraintTrackingWorker.m,
+                                    ConstraintTrackingWorker.TAG,
                                     String.format(
                                         "%s%s%s",
                                         "Constraints not met for delegate ",
@@ -277,7 +277,7 @@ class BackgroundTask : Runnable {
                                 )
                                 // Unmet constraints request a retry instead of starting the
                                 // delegate.
-                                worker.k.set(RetryResult())
+                                worker.future.set(RetryResult())
                             }
                         }
                     }
@@ -286,8 +286,8 @@ class BackgroundTask : Runnable {
             2 -> {
                 val worker = target as RemoteCoroutineWorker
                 // A cancelled future cancels the running job too.
-                if (worker.o.value is Cancellation) {
-                    worker.n.cancel(null)
+                if (worker.future.value is Cancellation) {
+                    worker.job.cancel(null)
                 }
             }
             3 -> {
@@ -575,10 +575,10 @@ class BackgroundTask : Runnable {
                 val worker = target as Worker
                 // Catching Throwable means the future always gets either a result or an exception.
                 try {
-                    val result = worker.a()
-                    worker.h.set(result)
+                    val result = worker.doWork()
+                    worker.future.set(result)
                 } catch (e: Throwable) {
-                    worker.h.setException(e)
+                    worker.future.setException(e)
                 }
             }
             25 -> {

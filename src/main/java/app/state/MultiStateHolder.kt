@@ -330,7 +330,7 @@ class MultiStateHolder :
     ) {
         (target as WorkerService).startWork(
             callback,
-            ParcelConverter.marshall(ParcelableParameters((value as RemoteListenableWorker).h)),
+            ParcelConverter.marshall(ParcelableParameters((value as RemoteListenableWorker).workerParameters)),
         )
     }
 

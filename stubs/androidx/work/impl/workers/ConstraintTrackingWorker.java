@@ -10,12 +10,12 @@ import java.util.concurrent.Executor;
 import work.WorkData;
 
 public class ConstraintTrackingWorker {
-    public static String m;
-    public final Object i = new Object();
-    public volatile boolean j;
-    public SettableFuture k;
-    public ListenableWorker l;
-    public Object h;
+    public static String TAG;
+    public final Object lock = new Object();
+    public volatile boolean areConstraintsUnmet;
+    public SettableFuture future;
+    public ListenableWorker delegate;
+    public Object workerParameters;
     public WorkData inputData;
     public WorkerFactory workerFactory;
     public Context applicationContext;
