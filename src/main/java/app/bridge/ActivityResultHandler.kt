@@ -30,13 +30,13 @@ class ActivityResultHandler(
                 activity.pickSession = null
             }
             2 -> {
-                val p0 = result as ActivityResult
-                activity.captureSession?.resume(p0)
+                val activityResult = result as ActivityResult
+                activity.captureSession?.resume(activityResult)
                 activity.captureSession = null
             }
             else -> {
-                val b = result as Boolean
-                activity.permissionSession?.resume(b)
+                val granted = result as Boolean
+                activity.permissionSession?.resume(granted)
                 activity.permissionSession = null
             }
         }

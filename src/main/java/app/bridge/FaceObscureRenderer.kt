@@ -140,14 +140,14 @@ class FaceObscureRenderer @Throws(GlFailure::class) constructor(
                     val frame = Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.ARGB_8888)
                     frame.copyPixelsFromBuffer(buffer)
                     // GL rows start at the bottom, so flip vertically
-                    val nativeBuffer = Matrix().apply {
+                    val flipped = Matrix().apply {
                         preScale(1f, -1f)
                     }.let { matrix ->
                         Bitmap.createBitmap(frame, 0, 0, bufferWidth, bufferHeight, matrix, false)
                     }
                     frame.recycle()
-                    val found = detectFaces(nativeBuffer)
-                    nativeBuffer.recycle()
+                    val found = detectFaces(flipped)
+                    flipped.recycle()
                     if (found.isEmpty()) {
                         // Faces survive three empty passes in a row and are cleared on the fourth,
                         // about ten frames after the last hit. A brief miss therefore does not

@@ -13,8 +13,8 @@ object FileStore {
     val folders = setOf("protected", "vault", "refs", "outbox", "picked", "pending", "videos", "inbox")
 
     @JvmStatic
-    fun fileFromUrl(fromUrl: String): File? {
-        val clean = fromUrl.substringBefore("?")
+    fun fileFromUrl(url: String): File? {
+        val clean = url.substringBefore("?")
         val raw = when {
             clean.startsWith("https://local.photokeep.example/m/") ->
                 clean.removePrefix("https://local.photokeep.example/m/")

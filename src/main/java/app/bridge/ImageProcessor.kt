@@ -60,9 +60,9 @@ internal object ImageProcessor {
      * marge). Les détecteurs sont indépendants : l'échec de l'un ne bloque
      * pas l'autre.
      */
-    suspend fun detectFacesAndText(path: String, withText: Boolean): Any {
+    suspend fun detectFacesAndText(url: String, withText: Boolean): Any {
         // A photo that cannot be loaded yields an empty list, not an error.
-        val bitmap = withContext(Dispatchers.IO) { loadBitmap(path, max = 1600) } ?: return listOf<Any>()
+        val bitmap = withContext(Dispatchers.IO) { loadBitmap(url, max = 1600) } ?: return listOf<Any>()
         val w = bitmap.width.toDouble()
         val h = bitmap.height.toDouble()
         val input = InputImage.fromBitmap(bitmap, 0)
@@ -121,8 +121,8 @@ internal object ImageProcessor {
      * Le cou est le milieu des épaules, la racine celui des hanches.
      * Renvoie une liste vide si rien n'est détecté.
      */
-    suspend fun detectPose(path: String): Any {
-        val bitmap = withContext(Dispatchers.IO) { loadBitmap(path, max = 1600) } ?: return listOf<Any>()
+    suspend fun detectPose(url: String): Any {
+        val bitmap = withContext(Dispatchers.IO) { loadBitmap(url, max = 1600) } ?: return listOf<Any>()
         return try {
             val w = bitmap.width.toDouble()
             val h = bitmap.height.toDouble()
@@ -180,8 +180,8 @@ internal object ImageProcessor {
      * enregistré en PNG. Le résultat reçoit aussi la taille de la photo et
      * la couverture moyenne du masque.
      */
-    suspend fun cutout(path: String): Map<String, Any> {
-        val bitmap = withContext(Dispatchers.IO) { loadBitmap(path, max = 1536) }
+    suspend fun cutout(url: String): Map<String, Any> {
+        val bitmap = withContext(Dispatchers.IO) { loadBitmap(url, max = 1536) }
             ?: throw ImageException("Photo introuvable")
         try {
             val input = InputImage.fromBitmap(bitmap, 0)
@@ -237,8 +237,8 @@ internal object ImageProcessor {
      * The page URL's photo as an upright software bitmap whose longer side is at most [max] px;
      * null when the file is missing or can't be decoded.
      */
-    private fun loadBitmap(path: String, max: Int): Bitmap? {
-        val file = FileStore.fileFromUrl(path)?.takeIf { it.isFile } ?: return null
+    private fun loadBitmap(url: String, max: Int): Bitmap? {
+        val file = FileStore.fileFromUrl(url)?.takeIf { it.isFile } ?: return null
         val decoded = try {
             ImageDecoder.decodeBitmap(ImageDecoder.createSource(file), ThresholdImageDownsampler(max))
         } catch (_: Exception) {

@@ -8,16 +8,16 @@ internal class JsBridge(private val host: WebAppHolder) {
     @JavascriptInterface
     fun post(json: String) {
         // Malformed JSON is dropped without reply, since no id is known.
-        val obj = try {
+        val request = try {
             JSONObject(json)
         } catch (e: Exception) {
             return
         }
-        val id = obj.optInt("id", -1)
-        val action = obj.optString("action")
+        val id = request.optInt("id", -1)
+        val action = request.optString("action")
         if (id < 0 || action.isEmpty()) return
         // Missing or non-object data becomes an empty object.
-        val data = obj.optJSONObject("data") ?: JSONObject()
+        val data = request.optJSONObject("data") ?: JSONObject()
         host.handler.post(NetworkRetryRunnable(host, id, action, data))
     }
 }

@@ -6,7 +6,7 @@ import android.os.Environment
 import android.provider.MediaStore
 
 class MediaSaver(
-    private val paths: List<String>,
+    private val urls: List<String>,
     private val context: Context
 ) {
     /**
@@ -14,7 +14,7 @@ class MediaSaver(
      * none remain.
      */
     suspend fun save() {
-        val files = paths.mapNotNull { url ->
+        val files = urls.mapNotNull { url ->
             val f = FileStore.fileFromUrl(url)
             if (f != null && f.exists()) f else null
         }

@@ -276,13 +276,13 @@ object NativeBridge {
 
             "haptic" -> {
                 val style = p.getString("style", "light")
-                val c = when (style) {
+                val feedback = when (style) {
                     "error" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS
                     "medium" -> HapticFeedbackConstants.CONTEXT_CLICK
                     "success" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY
                     else -> HapticFeedbackConstants.KEYBOARD_TAP
                 }
-                activity.web.webView.performHapticFeedback(c)
+                activity.web.webView.performHapticFeedback(feedback)
                 true
             }
 
@@ -346,13 +346,13 @@ object NativeBridge {
             "push.register" -> {
                 // Pas de SDK push sur ce build : seul le statut des notifications est retourné.
                 val enabled = NotificationManagerCompat.from(activity).areNotificationsEnabled()
-                val st = if (enabled) "authorized" else "notDetermined"
-                mapOf("status" to st, "env" to "production", "error" to "push indisponible sur ce build")
+                val status = if (enabled) "authorized" else "notDetermined"
+                mapOf("status" to status, "env" to "production", "error" to "push indisponible sur ce build")
             }
 
             "open" -> {
-                val u = p.getString("url", "")
-                if (u.isNotEmpty()) try { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(u))) } catch (_: Exception) {}
+                val url = p.getString("url", "")
+                if (url.isNotEmpty()) try { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (_: Exception) {}
                 true
             }
 
