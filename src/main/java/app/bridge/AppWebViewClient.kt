@@ -108,14 +108,14 @@ internal class AppWebViewClient(private val owner: Any, private val mode: Int) :
 
         val response = when {
             path.startsWith("/m/") -> {
-                val name = FileStore.resolveFile(path.substringAfter("/m/"))
+                val file = FileStore.resolveFile(path.substringAfter("/m/"))
                 when {
-                    name == null || !name.exists() -> WebAppHolder.errorResponse(404)
+                    file == null || !file.exists() -> WebAppHolder.errorResponse(404)
                     else -> {
                         // Header key case varies, so both spellings are tried.
                         val rangeHeader = request.requestHeaders["Range"] ?: request.requestHeaders["range"]
-                        val mime = FileStore.mimeTypeOf(name)
-                        val len = name.length()
+                        val mime = FileStore.mimeTypeOf(file)
+                        val len = file.length()
                         // Headers communs à toutes les réponses
                         val commonHeaders = mutableMapOf(
                             "Accept-Ranges" to "bytes",
@@ -160,7 +160,7 @@ internal class AppWebViewClient(private val owner: Any, private val mode: Int) :
                             if (startVal > clampedEnd) {
                                 WebAppHolder.errorResponse(416) // Range not satisfiable
                             } else {
-                                val raf = RandomAccessFile(name, "r")
+                                val raf = RandomAccessFile(file, "r")
                                 raf.seek(startVal)
                                 val sliceLen = clampedEnd - startVal + 1
                                 val h = commonHeaders.toMutableMap()
@@ -177,7 +177,7 @@ internal class AppWebViewClient(private val owner: Any, private val mode: Int) :
                             h["Content-Length"] = len.toString()
                             // An empty file always lands here, because range parsing is skipped
                             // when the length is 0.
-                            WebResourceResponse(mime, null, 200, "OK", h, name.inputStream().buffered())
+                            WebResourceResponse(mime, null, 200, "OK", h, file.inputStream().buffered())
                         }
                     }
                 }

@@ -76,9 +76,6 @@ public final class DelayedWork implements Runnable {
 	private final void deliverExternalMessage() {
 		final engine.QueuedMessage queuedMessage = (engine.QueuedMessage) target;
 		try {
-			if (false) {
-				throw (engine.PlaybackFailure) null;
-			}
 			synchronized (queuedMessage) {}
 			try {
 				// markProcessed runs in finally, so the message counts as processed even when the
