@@ -2,10 +2,10 @@
 package androidx.lifecycle;
 
 public class D_2<T> {
-    public static final Object k = new Object();
-    public final Object a = new Object();
-    public volatile Object f;
+    public static final Object NOT_SET = new Object();
+    public final Object dataLock = new Object();
+    public volatile Object pendingData;
 
-    public void j(T value) {
+    public void setValue(T value) {
     }
 }

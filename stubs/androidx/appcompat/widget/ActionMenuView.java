@@ -4,5 +4,5 @@ package androidx.appcompat.widget;
 import actionbar.OverflowPresenter;
 
 public class ActionMenuView {
-    public OverflowPresenter A;
+    public OverflowPresenter presenter;
 }

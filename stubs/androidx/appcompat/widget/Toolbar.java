@@ -4,10 +4,10 @@ package androidx.appcompat.widget;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Toolbar {
-    public ActionMenuView h;
-    public MenuHost N;
+    public ActionMenuView menuView;
+    public MenuHost menuHostHelper;
 
     public static class MenuHost {
-        public CopyOnWriteArrayList b = new CopyOnWriteArrayList();
+        public CopyOnWriteArrayList menuProviders = new CopyOnWriteArrayList();
     }
 }

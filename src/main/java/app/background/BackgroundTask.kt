@@ -179,15 +179,15 @@ class BackgroundTask : Runnable {
 
     // Moves the pending value out under the lock, then delivers it.
     private fun postPendingValue() {
-        // Delivery through j runs after the lock is released, so the lock is never held during
-        // delivery. f is reset to D_2.k before delivery.
+        // Delivery through setValue runs after the lock is released, so the lock is never held
+        // during delivery. pendingData is reset to D_2.NOT_SET before delivery.
         val liveData = target as D_2<Any?>
         var value: Any?
-        synchronized(liveData.a) {
-            value = liveData.f
-            liveData.f = D_2.k
+        synchronized(liveData.dataLock) {
+            value = liveData.pendingData
+            liveData.pendingData = D_2.NOT_SET
         }
-        liveData.j(value)
+        liveData.setValue(value)
     }
 
     override fun run() {
@@ -528,19 +528,18 @@ class BackgroundTask : Runnable {
             }
             19 -> {
                 val searchText = target as SearchView.SearchAutoComplete
-                // m acts as a one-shot flag: the keyboard is requested once and the flag is
-                // cleared.
-                if (searchText.m) {
+                // A one-shot flag: the keyboard is requested once and the flag is cleared.
+                if (searchText.hasPendingShowSoftInputRequest) {
                     (searchText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .showSoftInput(searchText, 0)
-                    searchText.m = false
+                    searchText.hasPendingShowSoftInputRequest = false
                 }
             }
             20 -> {
-                val menuView = (target as Toolbar).h
+                val menuView = (target as Toolbar).menuView
                 // Either level may be null, and then the overflow menu is not shown.
                 if (menuView != null) {
-                    val presenter = menuView.A
+                    val presenter = menuView.presenter
                     if (presenter != null) {
                         presenter.showOverflow()
                     }

@@ -99,7 +99,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import menus.MenuCallback;
@@ -476,11 +475,11 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
     @Override
     public void onMenuModeChange(MenuModel menu) {
         Toolbar toolbar = (Toolbar) this.delegate;
-        OverflowPresenter presenter = toolbar.h.A;
+        OverflowPresenter presenter = toolbar.menuView.presenter;
         if (presenter != null && presenter.isOverflowShowing()) {
             return;
         }
-        Iterator it = ((CopyOnWriteArrayList) toolbar.N.b).iterator();
+        Iterator it = toolbar.menuHostHelper.menuProviders.iterator();
         while (it.hasNext()) {
             ((MenuForwarder) ((MenuProviderEntry) it.next())).target.dispatchMenuClosed();
         }
