@@ -1,7 +1,7 @@
 package app.credentials
 
 import app.error.ProviderException
-import L.a_2
+import androidx.credentials.exceptions.domerrors.DomError
 
 /**
  * Exception thrown when creating a public key credential fails with a DOM error.
@@ -13,7 +13,7 @@ public class PublicKeyCreateException private constructor(
 
     /**
      * The public constructor always builds the type as the fixed prefix, then "/", then
-     * domError.a. That type is never empty.
+     * domError.type. That type is never empty.
      */
     init {
         require(type.length > 0) { "type must not be empty" }
@@ -27,7 +27,7 @@ public class PublicKeyCreateException private constructor(
      *
      * @throws IllegalArgumentException If the resulting type is empty
      */
-    public constructor(domError: a_2, errorMessage: String?)
+    public constructor(domError: DomError, errorMessage: String?)
         : this(errorMessage, "androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/" +
-        domError.a)
+        domError.type)
 }

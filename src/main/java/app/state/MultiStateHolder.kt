@@ -24,7 +24,6 @@ import app.compat.PanelState
 import app.config.ConfigBundle
 import app.credentials.CredentialCallback
 import app.credentials.CredentialClient
-import app.credentials.CredentialService
 import app.credentials.CredentialServiceProxy
 import app.device.DeviceTypeHolder
 import app.device.ParcelConverter
@@ -190,7 +189,7 @@ class MultiStateHolder :
                 val client: com.google.android.gms.common.internal.a_2 = first as CredentialClient
                 val completion = second as TaskCompletion
                 val callback = CredentialCallback(completion)
-                val service = client.q() as CredentialService as CredentialServiceProxy
+                val service = client.getService() as CredentialServiceProxy
                 val data = Parcel.obtain()
                 data.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
                 data.writeStrongBinder(callback)
@@ -212,7 +211,7 @@ class MultiStateHolder :
                 val client: com.google.android.gms.common.internal.a_2 = first as IdentityClient
                 val completion = second as TaskCompletion
                 val callback = IdentityCallback(completion, 2)
-                val service: BaseProxy = client.q() as IdentityService
+                val service: BaseProxy = client.getService() as IdentityService
                 val request = value as IdentityRequest
                 val data = service.obtainData()
                 data.writeStrongBinder(callback)

@@ -651,7 +651,7 @@ public final class TaggedDelegate implements ChannelSource, CueParser, Observer,
         ServiceClient client = (ServiceClient) obj;
         TaskCompletion completion = (TaskCompletion) obj2;
         ResultBinder binder = new ResultBinder(completion);
-        ServiceProxy proxy = (ServiceProxy) client.q();
+        ServiceProxy proxy = (ServiceProxy) client.getService();
         ServiceRequest request = (ServiceRequest) this.delegate;
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(proxy.descriptor);

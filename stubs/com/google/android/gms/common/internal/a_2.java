@@ -2,7 +2,7 @@
 package com.google.android.gms.common.internal;
 
 public class a_2 {
-    public Object q() {
+    public Object getService() {
         return null;
     }
 }
