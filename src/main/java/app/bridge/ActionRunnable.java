@@ -129,7 +129,7 @@ public final class ActionRunnable implements Runnable {
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    emoji.FontMetadataLoader metadataLoader = (emoji.FontMetadataLoader) config.metadataLoader;
+                    emoji.FontMetadataLoader metadataLoader = config.metadataLoader;
                     // The executor is assigned under the loader's own lock.
                     synchronized (metadataLoader.lock) {
                         metadataLoader.executor = executor;

@@ -8,7 +8,6 @@ import common.ScreenState;
 
 import kotlin.Pair;
 
-import java.util.Map;
 import java.util.function.Consumer;
 
 import android.view.WindowManager;
@@ -29,6 +28,6 @@ public final class CaptureStateConsumer implements Consumer {
 		Boolean covered = Boolean.FALSE;
 		pairs[2] = new Pair("covered", covered);
 		// covered is always reported as false; the event is sent on every state change.
-		Analytics.send("screen.captured", (Map) MapsKt.mapOf(pairs));
+		Analytics.send("screen.captured", MapsKt.mapOf(pairs));
 	}
 }

@@ -58,7 +58,7 @@ class FaceObscureRenderer @Throws(GlFailure::class) constructor(
         "\nprecision mediump float;\nuniform sampler2D uTexSampler;\nvarying vec2 vTexSamplingCoord;\nvoid main() { gl_FragColor = texture2D(uTexSampler, vTexSamplingCoord); }\n",
     )
 
-    private val faceDetector = FaceDetection.getClient(FaceDetectorOptions.Builder().setPerformanceMode(1).setMinFaceSize(0.06f).build())
+    private val faceDetector = FaceDetection.getClient(FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST).setMinFaceSize(0.06f).build())
 
     init {
         zoneProgram.setFramePositions(GlHelpers.normalizedBounds())

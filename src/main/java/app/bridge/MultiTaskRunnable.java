@@ -102,7 +102,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (progress != this.retryCount) {
                             this.retryCount = progress;
                             Double fraction = Math.min(0.99, progress / 100.0);
-                            Map event = (Map) kotlin.collections.MapsKt.mapOf(new Pair("p", fraction));
+                            Map event = kotlin.collections.MapsKt.mapOf(new Pair("p", fraction));
                             Analytics.send("video.progress", event);
                         }
                     }

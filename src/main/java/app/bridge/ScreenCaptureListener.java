@@ -12,7 +12,6 @@ import core.ScreenGuard;
 
 import kotlin.Pair;
 
-import java.util.Map;
 
 public final class ScreenCaptureListener implements Activity.ScreenCaptureCallback {
 	@Override
@@ -24,6 +23,6 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
 		pairs[1] = new Pair("wanted", wanted);
 		// Each screenshot is reported with the current and the requested protection; capture state
 		// is not changed here.
-		Analytics.send("screen.shot", (Map) MapsKt.mapOf(pairs));
+		Analytics.send("screen.shot", MapsKt.mapOf(pairs));
 	}
 }

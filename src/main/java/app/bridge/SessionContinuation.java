@@ -1,7 +1,5 @@
 package app.bridge;
 
-import org.json.JSONException;
-
 import kotlin.coroutines.Continuation;
 
 public final class SessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

@@ -8,7 +8,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
 
 import java.io.File;
-import java.util.List;
 
 public final class StartupTask implements Runnable {
 	public final int kind;
@@ -39,7 +38,7 @@ public final class StartupTask implements Runnable {
 				long min = System.currentTimeMillis() - 259200000L;
 				// Only picked and outbox are swept; listFiles returns null for a missing folder,
 				// hence the check. 259200000 ms is 3 × 86400000.
-				for (final String s : (List<String>) CollectionsKt.listOf(new String[]{"picked", "outbox"})) {
+				for (final String s : CollectionsKt.listOf(new String[]{"picked", "outbox"})) {
 					File[] files = FileStore.folderFor(s).listFiles();
 					if (files != null) {
 						for (final File file : files) {

@@ -2,7 +2,6 @@ package app.bridge;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import org.json.JSONException;
 
 /**
  * Holds the suspended state of AdManager.showRewarded. The key, data and timestamp fields carry

@@ -7,7 +7,6 @@ import app.state.WebAppHolder;
 
 import android.app.job.JobParameters;
 import android.graphics.Typeface;
-import android.webkit.WebView;
 
 import com.google.common.collect.ImmutableList;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -56,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                 WebAppHolder holder = (WebAppHolder) this.target;
                 String script = (String) this.argument;
 
-                ((WebView) holder.webView).evaluateJavascript(script, null);
+                holder.webView.evaluateJavascript(script, null);
                 return;
             }
             case 1: {

@@ -2,6 +2,7 @@
 package com.google.mlkit.vision.face;
 
 public final class FaceDetectorOptions {
+    public static final int PERFORMANCE_MODE_FAST = 1;
     public static final int PERFORMANCE_MODE_ACCURATE = 2;
 
     public static final class Builder {
