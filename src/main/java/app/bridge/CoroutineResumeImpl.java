@@ -3,8 +3,8 @@ package app.bridge;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspended state of ActionDispatcher.dispatch. invokeSuspend stores the result and re-enters
- * dispatch with this continuation.
+ * Suspended state of NativeBridge.handleAction. invokeSuspend stores the result and re-enters
+ * handleAction with this continuation.
  */
 public final class CoroutineResumeImpl extends ContinuationImpl {
     public int state;
