@@ -7,13 +7,13 @@ import android.os.Parcelable;
 
 import creators.IndexedCreator;
 
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Same layout as IntBoolParcelable with the roles swapped: field 1 is the status code and field 2
  * is hasResolution as an int 0 or 1. Readers must use these field numbers.
  */
-public final class BoolIntParcelable extends ParcelableBase {
+public final class BoolIntParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<BoolIntParcelable> CREATOR = new IndexedCreator(21);
     public final int statusCode;
     public final boolean hasResolution;

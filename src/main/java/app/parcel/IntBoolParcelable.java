@@ -7,13 +7,13 @@ import android.os.Parcelable;
 
 import creators.IndexedCreator;
 
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Field 1 is success, written as an int 0 or 1, and field 2 is the error code. The constructor
  * takes them in the opposite order.
  */
-public final class IntBoolParcelable extends ParcelableBase {
+public final class IntBoolParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntBoolParcelable> CREATOR = new IndexedCreator(19);
     public final boolean success;
     public final int errorCode;

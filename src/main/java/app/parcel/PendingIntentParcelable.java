@@ -8,12 +8,12 @@ import android.os.Parcelable;
 
 import creators.IndexedCreator;
 
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Carries one PendingIntent as field 1.
  */
-public final class PendingIntentParcelable extends ParcelableBase {
+public final class PendingIntentParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PendingIntentParcelable> CREATOR = new IndexedCreator(20);
     public final PendingIntent resolution;
 
