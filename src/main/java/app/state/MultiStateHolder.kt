@@ -62,8 +62,8 @@ import app.result.ActivityResult
 import app.result.ActivityResultCallback
 import app.sequence.SequenceSource
 import app.tasks.TaskCompletion
-import app.tasks.TaskListener
-import app.tasks.TaskOutcomeListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import app.text.TextViewHelper
 import app.vision.ModelResources
 import app.work.parcel.ParcelableParameters
@@ -94,8 +94,8 @@ import org.json.JSONObject
 class MultiStateHolder :
     RemoteDispatcher,
     BillingClientStateListener,
-    TaskListener,
-    TaskOutcomeListener,
+    OnFailureListener,
+    OnSuccessListener<Any?>,
     SequenceSource,
     ActivityResultCallback,
     KeyedSource,

@@ -1,6 +1,0 @@
-// Stand-in for a library class the glue code names (renamed); only the members called here.
-package app.tasks;
-
-public interface TaskListener {
-    void onFailure(Exception e);
-}
